@@ -1,7 +1,7 @@
 package com.neusoft.saca.cloudpush.sdk.util;
 
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.neusoft.saca.cloudpush.sdk.log.CPLog;
 
 public class JsonUtil {
@@ -13,9 +13,9 @@ public class JsonUtil {
 
 	public static <T> T fromJson(String jsonStr, Class<T> cls) {
 		T t = null;
-		e gson = new e();
+		Gson gson = new Gson();
 		try {
-			t = gson.a(jsonStr, cls);
+			t = gson.fromJson(jsonStr, cls);
 		} catch (JsonSyntaxException ex) {
 			CPLog.e(TAG, "fromJson", ex);
 		}
@@ -23,8 +23,8 @@ public class JsonUtil {
 	}
 
 	public static String toJson(Object object) {
-		e gson = new e();
-		return gson.a(object);
+		Gson gson = new Gson();
+		return gson.toJson(object);
 	}
 
 	public static String getJsonStr(String key, String json) {

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;
 
@@ -13,33 +13,33 @@ import java.util.Calendar;
  * Parcel. osType, timestamp and secret are not written.
  */
 public class RegInfo implements Parcelable{
-	@c(a="AID")
+	@SerializedName("AID")
 	private String appKey;
-	@c(a="DT")
+	@SerializedName("DT")
 	private String deviceToken;
-	@c(a="UID")
+	@SerializedName("UID")
 	private String uniqueId;
 	private String appName;
-	@c(a="PKG")
+	@SerializedName("PKG")
 	private String appPackageName;
 	private String appId;
-	@c(a="MK")
+	@SerializedName("MK")
 	private String maker;
 	
-	@c(a="OS")
+	@SerializedName("OS")
 	private String osType;
 	private int nonParty;
 
 	private String broadcastAction;
-	@c(a="SEC")
+	@SerializedName("SEC")
 	private String secret;
-	@c(a="TS")
+	@SerializedName("TS")
 	private long timestamp;
-	@c(a="ANM")
+	@SerializedName("ANM")
 	private String aliasName;
-	@c(a="MA")
+	@SerializedName("MA")
 	private String mail;
-	@c(a="PN")
+	@SerializedName("PN")
 	private String phone;
 	
 	/**
