@@ -134,7 +134,7 @@ public class BloomFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {       //下拉刷新
                 //refresh
-                pageNo = 0;
+                pageNo = 1;
                 // hasMore is cleared so load-more stays blocked until the refreshed page reports a
                 // full page.
                 loadingMore = false;
@@ -171,10 +171,8 @@ public class BloomFragment extends BaseFragment {
                             List<Blog> blogList = blogData.getBlogList();
                             if (blogList != null) {
                                 // A page of 10 or more items is taken to mean another page may
-                                // exist. A shorter page leaves hasMore as it was.
-                                if(blogList.size() >= 10){
-                                    hasMore = true;
-                                }
+                                // exist. A shorter page is the last one.
+                                hasMore = blogList.size() >= 10;
                                 // First load and refresh replace the list, while load-more appends
                                 // to it. For example, 10 items held plus 10 new ones shows 20.
                                 if(!loadingMore){

@@ -26,7 +26,7 @@ public class CourseWheelDialog extends DialogFragment {
     private Button courseButton;
     private AbstractWheelAdapter wheelAdapter;
     /**
-     * Stays 0 until the wheel is moved, so confirming without scrolling reports 0.
+     * Starts at 0 with each showing, so confirming without scrolling reports 0.
      */
     private int selectedLesson;
     private OnSelectListener listener;
@@ -68,6 +68,8 @@ public class CourseWheelDialog extends DialogFragment {
         // the value.
         wheelAdapter = new NumericWheelAdapter(getContext(), 0, 10);
         courseWheel.setViewAdapter(wheelAdapter);
+        // Each showing builds a new wheel at 0, so the pick starts at 0 too.
+        selectedLesson = 0;
     }
 
     private void bindEvents() {

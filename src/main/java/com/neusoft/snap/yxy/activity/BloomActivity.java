@@ -122,7 +122,7 @@ public class BloomActivity extends NmafFragmentActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Positions other than 0 and 1 leave both buttons unchanged.
                 if (position == 0) {
                     schoolButton.setChecked(true);
@@ -132,7 +132,7 @@ public class BloomActivity extends NmafFragmentActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -164,7 +164,7 @@ public class MemListActivity extends NmafFragmentActivity {
                             titleBar.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    layoutManager.b(layoutManager.l() + 2, 0);
+                                    layoutManager.scrollToPositionWithOffset(layoutManager.findFirstVisibleItemPosition() + 2, 0);
                                 }
                             }, 1000);
                         }

@@ -49,9 +49,9 @@ public class ResearchActivity extends NmafFragmentActivity{
     public void addFragment(){
         BloomFragment bloomFragment=new BloomFragment();
         bloomFragment.setType(2);
-        FragmentTransaction supportFragmentManager = getSupportFragmentManager().a();
-        supportFragmentManager.a(R.id.research_container_framelayout,bloomFragment);
-        supportFragmentManager.c();
+        FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
+        supportFragmentManager.add(R.id.research_container_framelayout,bloomFragment);
+        supportFragmentManager.commit();
     }
 
 }

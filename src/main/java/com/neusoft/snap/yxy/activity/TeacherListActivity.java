@@ -79,6 +79,7 @@ public class TeacherListActivity extends NmafFragmentActivity {
 	 */
 	private int curPage;
 	private String keyword;            // 搜索关键字
+	private boolean byLetter;            // 当前列表是否按字母查询
 
 	private List<MemItemModel> teacherList = new ArrayList<>();
 	private LetterAdapter letterAdapter;            // 字母表格的数据适配器
@@ -240,7 +241,10 @@ public class TeacherListActivity extends NmafFragmentActivity {
 				// The page is advanced before the request, and both failure paths and a non-200
 				// reply step it back. If the request for page 3 fails, curPage returns to 2 and
 				// the next pull asks for 3 again.
-				loadTeachersByLetter(keyword, ++curPage, true);
+				if (byLetter)
+					loadTeachersByLetter(keyword, ++curPage, true);
+				else
+					loadTeachersByName(keyword, ++curPage, true);
 			}
 
 			@Override
@@ -282,6 +286,7 @@ public class TeacherListActivity extends NmafFragmentActivity {
 	 * @param isLoadMore   是否加载更多数据
 	 */
 	private void loadTeachersByName(String name, final int curPage, final boolean isLoadMore) {
+		byLetter = false;
 
 		//设置查询老师的条件
 		RequestParams requestParams = null;
@@ -323,7 +328,7 @@ public class TeacherListActivity extends NmafFragmentActivity {
 							titleBar.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									layoutManager.b(layoutManager.l() + 2, 0);
+									layoutManager.scrollToPositionWithOffset(layoutManager.findFirstVisibleItemPosition() + 2, 0);
 								}
 							}, 1000);
 						}
@@ -352,12 +357,13 @@ public class TeacherListActivity extends NmafFragmentActivity {
 	 * @param isLoadMore  是否加载更多
 	 */
 	private void loadTeachersByLetter(String letter, final int curPage, final boolean isLoadMore) {
+		byLetter = true;
 		//设置查询的条件
 		RequestParams requestParams = new RequestParams();
 		// > 以空格作为查询参数
 		requestParams.put("letter", TextUtils.equals(">", letter) ? " " : letter);
 		// Only the letter query sends the user id.
-		requestParams.put("userId", ProfileManager.getInstance().getUserId());
+		requestParams.put("userId", ProfileManager.getInstance().getUserId2());
 		requestParams.put("curPage", curPage);
 		requestParams.put("pageSize", 10);
 		HttpUtils.post(ApiUrls.getTeacherByLetterUrl(), requestParams, new HttpResponseHandler() {
@@ -392,7 +398,7 @@ public class TeacherListActivity extends NmafFragmentActivity {
 						titleBar.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								layoutManager.b(layoutManager.l() + 2, 0);
+								layoutManager.scrollToPositionWithOffset(layoutManager.findFirstVisibleItemPosition() + 2, 0);
 							}
 						}, 1000);
 					}

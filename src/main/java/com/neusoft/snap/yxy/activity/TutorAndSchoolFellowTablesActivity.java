@@ -148,7 +148,7 @@ public class TutorAndSchoolFellowTablesActivity extends NmafFragmentActivity {
         HttpUtils.request(ApiUrls.getSpecialityUrl(), params, new HttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 TutorTableResponse resp = JsonUtils.fromJson(response.toString(), TutorTableResponse.class);
                 // Status is compared as the string "200". A null parse or any other status leaves
                 // the current rows untouched.
@@ -168,7 +168,7 @@ public class TutorAndSchoolFellowTablesActivity extends NmafFragmentActivity {
 
             @Override
             public void onFailure(Throwable t, String s) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
             }
         });
     }

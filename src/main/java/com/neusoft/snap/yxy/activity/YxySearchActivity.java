@@ -164,6 +164,11 @@ public class YxySearchActivity extends NmafFragmentActivity {
             // On this screen the pull gesture loads the next page rather than refreshing.
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                // Nothing typed yet: there is nothing to page.
+                if (keyword == null) {
+                    refreshLayout.refreshComplete();
+                    return;
+                }
                 // The page is advanced before the request. The failure and non-200 paths step it
                 // back.
                 page++;
@@ -220,7 +225,7 @@ public class YxySearchActivity extends NmafFragmentActivity {
                     @Override
                     public void onSuccess(JSONObject response) {
 
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
 
                         MemResponse response1 = JsonUtils.fromJson(response.toString(), MemResponse.class);
                         if (response1 != null && TextUtils.equals(response1.getStatus(), "200")) {
@@ -248,7 +253,7 @@ public class YxySearchActivity extends NmafFragmentActivity {
                                 titleBar.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        layoutManager.b(layoutManager.l() + 2, 0);
+                                        layoutManager.scrollToPositionWithOffset(layoutManager.findFirstVisibleItemPosition() + 2, 0);
                                     }
                                 }, 1000);
                             }
@@ -263,7 +268,7 @@ public class YxySearchActivity extends NmafFragmentActivity {
 
                     @Override
                     public void onFailure(Throwable t, String s) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         // Stepped back here too, so the failed page is requested again on the next
                         // pull.
                         page--;

@@ -38,11 +38,11 @@ public class BlogAdapter extends BaseAdapter {
         blogs = new ArrayList<>();
 
         imageOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.official_acount_msg_default_big)
-                .d(R.drawable.official_acount_msg_default_big)
-                .b(R.drawable.official_acount_msg_default_big)
-                .a(true)
-                .b(true)
+                .showImageForEmptyUri(R.drawable.official_acount_msg_default_big)
+                .showImageOnFail(R.drawable.official_acount_msg_default_big)
+                .showImageOnLoading(R.drawable.official_acount_msg_default_big)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();

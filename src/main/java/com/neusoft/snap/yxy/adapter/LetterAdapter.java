@@ -73,9 +73,9 @@ public class LetterAdapter extends BaseAdapter{
             // The selected letter gets white text on the red point background; the others get
             // theme-green text on white.
             holder.letterView.setTextColor(0xffffffff);
-            holder.letterView.setBackground(ContextCompat.a(context, R.drawable.red_point_bg));
+            holder.letterView.setBackground(ContextCompat.getDrawable(context, R.drawable.red_point_bg));
         } else {
-            holder.letterView.setTextColor(ContextCompat.c(context, R.color.wenlian_theme_color_green));
+            holder.letterView.setTextColor(ContextCompat.getColor(context, R.color.wenlian_theme_color_green));
             holder.letterView.setBackgroundColor(0xffffffff);
         }
         return view;

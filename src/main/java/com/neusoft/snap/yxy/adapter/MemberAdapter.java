@@ -48,8 +48,8 @@ public class MemberAdapter extends RecyclerView.Adapter implements View.OnClickL
     public MemberAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        imageOptions = new DisplayImageOptions.Builder().c(R.drawable.icon_default_person_small).
-                d(R.drawable.icon_default_person_small).a(true).b(true)
+        imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_default_person_small).
+                showImageOnFail(R.drawable.icon_default_person_small).resetViewBeforeLoading(true).cacheInMemory(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
