@@ -30,6 +30,12 @@ public class PersonalInfoVO implements Serializable {
     private List<DepInfo> deptInfos = new ArrayList<DepInfo>();
     private List<OuterDepInfo> outerDepts = new ArrayList<OuterDepInfo>();
     private List<String> avatars = new ArrayList<String>();
+    private String relation;
+    private int hide;
+    private int hideMobile;
+    private String authentication;
+    private String thirdUserId;
+    private boolean starFriend;
 
     /** 所在部门 */
     public static class DepInfo implements Serializable {
@@ -103,8 +109,16 @@ public class PersonalInfoVO implements Serializable {
         return company;
     }
 
+    public String getUnit() {
+        return unit;
+    }
+
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public String getPosition() {
+        return position;
     }
 
     public void setPosition(String position) {
@@ -117,6 +131,10 @@ public class PersonalInfoVO implements Serializable {
 
     public void setPos(String pos) {
         this.pos = pos;
+    }
+
+    public String getUserinfo() {
+        return userinfo;
     }
 
     public void setUserinfo(String userinfo) {
@@ -152,5 +170,29 @@ public class PersonalInfoVO implements Serializable {
 
     public void setAvatars(List<String> avatars) {
         this.avatars = avatars;
+    }
+
+    public String getRelation() {
+        return relation;
+    }
+
+    public int getHide() {
+        return hide;
+    }
+
+    public int getHideMobile() {
+        return hideMobile;
+    }
+
+    public String getAuthentication() {
+        return authentication;
+    }
+
+    public String getThirdUserId() {
+        return thirdUserId;
+    }
+
+    public boolean isStarFriend() {
+        return starFriend;
     }
 }
