@@ -141,10 +141,10 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         // imageOptions and fieldViews must be ready before either load path, because
         // showContactInfo can run synchronously on the DB path and reads both.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.icon_default_person_small)
-                .c(R.drawable.icon_default_person_small)
-                .d(R.drawable.icon_default_person_small)
-                .a(true).b(true).d();
+                .showImageOnLoading(R.drawable.icon_default_person_small)
+                .showImageForEmptyUri(R.drawable.icon_default_person_small)
+                .showImageOnFail(R.drawable.icon_default_person_small)
+                .cacheInMemory(true).cacheOnDisk(true).build();
         mapFieldViews();
 
         // With no network the DB copy is used. loadContactFromDb falls back to the network when
@@ -740,7 +740,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
 
         // 是不是被认证联系人
         if (TextUtils.equals(contactsInfoVO.getAuthentication(), "1")) {
-            certifyRow.setVisibility(View.GONE);
+            certifyRow.setVisibility(View.VISIBLE);
 
             String userName = contact.getUserName();
             certifyRow.setText(userName);
@@ -835,10 +835,10 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                 showPrivacyPlaceholders();
             }
         }
-        // All action layouts are enabled once the contact is shown. This runs after the branch
-        // above and overrides the setEnabled calls made there.
+        // All action layouts are enabled once the contact is shown; chat only when the caller
+        // allows messages and the contact is not the viewer.
         addFriendLayout.setEnabled(true);
-        singleTalkLayout.setEnabled(true);
+        singleTalkLayout.setEnabled(canSendMsg() && !isCurrentUser());
         secureTalkLayout.setEnabled(true);
         friendGroupLayout.setEnabled(true);
 
@@ -1040,8 +1040,8 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         // A row is clickable only when it has a value that is not masked. These flags drive the
         // call and email listeners.
         mobileRow.setEnabled(!privacy && !hide && !StringUtils.isEmpty(contactsInfoVO.getMobilephone()));
-        workPhoneRow.setEnabled(!hide && !StringUtils.isEmpty(contactsInfoVO.getTelephone()));
-        emailRow.setEnabled(!hide && !StringUtils.isEmpty(contactsInfoVO.getEmail()));
+        workPhoneRow.setEnabled(!privacy && !hide && !StringUtils.isEmpty(contactsInfoVO.getTelephone()));
+        emailRow.setEnabled(!privacy && !hide && !StringUtils.isEmpty(contactsInfoVO.getEmail()));
     }
 
     /**
@@ -1211,6 +1211,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
             ToastUtils.showMessage(
                     this,
                     getString(R.string.network_error));
+            return;
         }
 
         RequestParams params = new RequestParams();

@@ -114,6 +114,7 @@ public class EditInfoActivity extends NmafFragmentActivity {
             if (isOther) {
                 titleBar.setRightLayoutText("保存");
                 titleBar.setTitle("意见反馈");
+                editText.setText(fieldValue);
             }
         } else if (intent.hasExtra("COLLECTION_DETAIL_ID")) {
             titleBar.getTitleView().setText("编辑备注");

@@ -199,7 +199,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
             ToastUtils.showToast(this, R.string.network_error);
         }
 
-        String avatarUrl = ApiUrls.getUserMiddleAvatarUrl(ProfileManager.getInstance().getCurrentUserId());
+        String avatarUrl = ApiUrls.getUserMiddleAvatarUrl(ProfileManager.getInstance().getUserId2());
         imageLoader.displayImage(avatarUrl, avatarImage);
         avatarHintText.setText(getResources().getString(R.string.avatar));
 
@@ -450,7 +450,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
         this.personalInfo.setTelephone(officePhone);
         this.personalInfo.setEmail(emailAddress);
         this.personalInfo.setUnit(workUnit);
-        this.personalInfo.setPos(unitPosition);
+        this.personalInfo.setPosition(unitPosition);
         this.personalInfo.setUserinfo(introduction);
 
         // 可以编辑的属性字段列表，有箭头
@@ -482,11 +482,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
         telephoneText.setText(personalInfo.getTelephone()); // 短号（分机号）
         emailText.setText(personalInfo.getEmail()); // 邮箱
         faxText.setText(personalInfo.getFax());
-        // The work place row shows the position of the first department only. It keeps its
-        // previous text when there is no department.
-        if (personalInfo.getDeptInfos() != null && !personalInfo.getDeptInfos().isEmpty() && personalInfo.getDeptInfos().get(0) != null) {
-            workPlaceText.setText(personalInfo.getDeptInfos().get(0).position);// 地址
-        }
+        workPlaceText.setText(personalInfo.getWorkPlace());// 地址
         companyText.setText(personalInfo.getCompany());// 公司
 
         // Type 0 shows the department list and hides the company row. Any other type hides the
@@ -563,9 +559,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
             dep_value.setText((TextUtils.isEmpty(info.parentDept) ? "" : info.parentDept) + "-"
                     + (TextUtils.isEmpty(info.dept) ? "" : info.dept)
             );
-            // This reads the field this.personalInfo, so showDeps may only run after
-            // showPersonalInfo has assigned it.
-            dep_position.setText(personalInfo.getWorkPlace());
+            dep_position.setText(TextUtils.isEmpty(info.position) ? "" : info.position);
             depLayout.addView(layout);
         }
     }

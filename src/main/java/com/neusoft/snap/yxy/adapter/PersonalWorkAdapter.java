@@ -39,19 +39,16 @@ public class PersonalWorkAdapter extends RecyclerView.Adapter implements View.On
 
     private DisplayImageOptions displayOptions;
 
-    /**
-     * displayOptions is built here but bindItem never passes it to displayImage.
-     */
     public PersonalWorkAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
 
         displayOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.icon_default_person_small)
-                .d(R.drawable.icon_default_person_small)
+                .showImageForEmptyUri(R.drawable.icon_default_person_small)
+                .showImageOnFail(R.drawable.icon_default_person_small)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
@@ -88,7 +85,7 @@ public class PersonalWorkAdapter extends RecyclerView.Adapter implements View.On
 
             viewHolder.imageLayout.addView(img);
 
-            imageLoader.displayImage(student.getAttachmentPath(), img);
+            imageLoader.displayImage(student.getAttachmentPath(), img, displayOptions);
         }
     }
 
