@@ -30,6 +30,14 @@ public class PersonalInfoVO implements Serializable {
     private List<DepInfo> deptInfos = new ArrayList<DepInfo>();
     private List<OuterDepInfo> outerDepts = new ArrayList<OuterDepInfo>();
     private List<String> avatars = new ArrayList<String>();
+    // read by ContactHelper.toContactsInfo (the contact card), as the server sends them
+    private String relation;
+    private int hide;
+    private int hideMobile;
+    private String authentication;
+    private String thirdUserId;
+    private boolean starFriend;
+    private int needVerify;
 
     /** 所在部门 */
     public static class DepInfo implements Serializable {

@@ -150,9 +150,9 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         // With no network the DB copy is used. loadContactFromDb falls back to the network when
         // the DB has nothing, and that request then ends in the request-error toast.
         if (NetworkUtils.isNetworkAvailable()) {
-            requestUserInfo(getUserId());
+            requestUserInfo(getContactUserId());
         } else {
-            loadContactFromDb(getUserId());
+            loadContactFromDb(getContactUserId());
         }
     }
 
@@ -433,7 +433,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
             showContactInfo(contactsInfoVO);
         } else {
             // 数据库中没有时从网络请求
-            requestUserInfo(getUserId());
+            requestUserInfo(getContactUserId());
         }
     }
 
@@ -482,7 +482,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                                                 msg);
                             } else {
                                 ContactHelper
-                                        .invalidateUserCache(getUserId());
+                                        .invalidateUserCache(getContactUserId());
 
                                 // The response must contain a "result" object. Any parsing failure
                                 // in this block is only logged, and the page keeps its previous
@@ -865,7 +865,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
             //加载动态内容
             loadDynamicUrls(1);
             //加载课程信息以及导师简介
-            loadCourseInfo(getUserId());
+            loadCourseInfo(getContactUserId());
         } else {
             fillDeptInfo(contactsInfoVO.getDeptInfos(), hide, false);
             //填充简介
@@ -892,9 +892,10 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
     }
 
     /**
-     * Read from the intent once and cached. It stays null when the extra is absent.
+     * Read from the intent once and cached. It stays null when the extra is absent. (Not named
+     * getUserId: the SDK the build compiles against has a hidden Context.getUserId().)
      */
-    private String getUserId() {
+    private String getContactUserId() {
         if (userId == null) {
             userId = getIntent().getStringExtra("userId");
         }
@@ -916,7 +917,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
      */
     private boolean isCurrentUser() {
         return ContactHelper
-                .isCurrentUser(getUserId());
+                .isCurrentUser(getContactUserId());
     }
 
     /**
@@ -1131,7 +1132,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                     showLoading();
                     ContactHelper
                             .deleteFriend(getActivity(),
-                                    getUserId(),
+                                    getContactUserId(),
                                     new RequestCallback() {
 
                                         @Override
@@ -1182,7 +1183,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                                                 // Re-fetching calls showContactInfo again, which now
                                                 // takes the non-friend branch and shows the privacy
                                                 // placeholders.
-                                                requestUserInfo(getUserId());
+                                                requestUserInfo(getContactUserId());
                                             }
 
                                         }
@@ -1298,8 +1299,8 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
 
         // An accept event matches whether this contact sent or received the request. A delete
         // event, below, matches only when this contact is the sender.
-        if (bodyBean.getSender().equals(getUserId())
-                || bodyBean.getRecipient().equals(getUserId())) {
+        if (bodyBean.getSender().equals(getContactUserId())
+                || bodyBean.getRecipient().equals(getContactUserId())) {
             addFriendLayout.setVisibility(View.GONE);
             singleTalkLayout.setVisibility(View.VISIBLE);
             friendGroupLayout.setVisibility(View.VISIBLE);
@@ -1312,7 +1313,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                     && isVp;
             if (hide) {
                 // 刷新隐藏项
-                requestUserInfo(getUserId());
+                requestUserInfo(getContactUserId());
             }
         }
     }
@@ -1326,7 +1327,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         ReceivedMessageBodyBean bodyBean = (ReceivedMessageBodyBean) event
                 .getData("data");
 
-        if (bodyBean.getSender().equals(getUserId())) {
+        if (bodyBean.getSender().equals(getContactUserId())) {
             if (ProfileManager.getInstance().isEnableFriend()) {
                 addFriendLayout.setVisibility(View.VISIBLE);
                 friendGroupLayout.setVisibility(View.GONE);
@@ -1344,7 +1345,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
             }
             titleBar.hideRightLayout();
             if (hide) {
-                requestUserInfo(getUserId());
+                requestUserInfo(getContactUserId());
             }
         }
     }
@@ -1456,7 +1457,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
      */
     private void loadDynamicUrls(final int webTypeDict) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("alumniId", getUserId());
+        requestParams.put("alumniId", getContactUserId());
         requestParams.put("webTypeDict", webTypeDict);
         HttpUtils.requestYxy(ApiUrls.getUserUrlByIdUrl(), requestParams, new com.neusoft.nmaf.network.http.HttpResponseHandler() {
             @Override
@@ -1515,7 +1516,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
      */
     private void loadWorkPlaceInfo(){
         RequestParams requestParams = new RequestParams();
-        requestParams.put("userId",getUserId());
+        requestParams.put("userId",getContactUserId());
         HttpUtils.requestYxy(ApiUrls.getUserInfoUrl(), requestParams, new com.neusoft.nmaf.network.http.HttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
