@@ -382,17 +382,17 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
 			tencentApi.shareToQQ(getActivity(), params, new IUiListener() {
 				@Override
 				public void onComplete(Object o) {
-					ToastUtils.showShort(getActivity(), "分享成功");
+					ToastUtils.showShort(SnapApplication.appContext, "分享成功");
 				}
 
 				@Override
 				public void onError(UiError uiError) {
-					ToastUtils.showShort(getActivity(), "分享失败");
+					ToastUtils.showShort(SnapApplication.appContext, "分享失败");
 				}
 
 				@Override
 				public void onCancel() {
-					ToastUtils.showShort(getActivity(), "分享取消");
+					ToastUtils.showShort(SnapApplication.appContext, "分享取消");
 				}
 			});
 		}
@@ -417,17 +417,17 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
 	 */
 	@Override
 	public void onWbShareSuccess() {
-		ToastUtils.showShort(getActivity(), "分享成功");
+		ToastUtils.showShort(SnapApplication.appContext, "分享成功");
 	}
 
 	@Override
 	public void onWbShareCancel() {
-		ToastUtils.showShort(getActivity(), "分享取消");
+		ToastUtils.showShort(SnapApplication.appContext, "分享取消");
 	}
 
 	@Override
 	public void onWbShareFail() {
-		ToastUtils.showShort(getActivity(), "分享失败");
+		ToastUtils.showShort(SnapApplication.appContext, "分享失败");
 	}
 
 }

@@ -1,0 +1,54 @@
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Stand-in for the QQ open SDK's entry point (the SDK is not served). shareToQQ hands the share
+ * (title, summary, link, image) to the QQ app as an ACTION_SEND Intent and reports to the listener:
+ * onComplete once QQ took it, onError when there is no link or no QQ app.
+ */
+public class Tencent {
+
+    public static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+    private final String appId;
+
+    private Tencent(String appId) {
+        this.appId = appId;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        String targetUrl = params.getString("targetUrl");
+        if (TextUtils.isEmpty(targetUrl)) {
+            listener.onError(new UiError(-6, "targetUrl为空", null));
+            return;
+        }
+        String summary = params.getString("summary");
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.setPackage(QQ_PACKAGE);
+        intent.putExtra("appId", appId);
+        intent.putExtra("req_type", params.getInt("req_type"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, params.getString("title"));
+        intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(summary) ? targetUrl
+                : summary + "\n" + targetUrl);
+        intent.putExtra("targetUrl", targetUrl);
+        intent.putExtra("imageUrl", params.getString("imageUrl"));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            listener.onError(new UiError(-1, "未安装QQ", e.getMessage()));
+            return;
+        }
+        listener.onComplete(null);
+    }
+}
