@@ -1,8 +1,13 @@
 package com.neusoft.snap.utils;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import java.util.List;
 
 /**
  * 图片缓存工具
@@ -20,5 +25,21 @@ public class ImageCacheUtils {
         }
         MemoryCacheUtils.removeFromCache(url, loader.getMemoryCache());
         DiskCacheUtils.removeFromCache(url, loader.getDiskCache());
+    }
+
+    /**
+     * 进程名：pid 对应的正在运行的进程，找不到时为 null
+     */
+    public static String getProcessName(Context context, int pid) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,9 +1,10 @@
 package com.neusoft.nmaf.im.beans;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
- * 收到的消息体 (body of a received message: who sent it to whom)
+ * 收到的消息体 (body of a received message: who sent it to whom; type, msg and msgJson are its content)
  */
 public class ReceivedMessageBodyBean implements Serializable {
     private String sender;
@@ -23,5 +24,35 @@ public class ReceivedMessageBodyBean implements Serializable {
 
     public void setRecipient(String recipient) {
         this.recipient = recipient;
+    }
+
+    private String type;
+
+    private String msg;
+
+    private Map<String, String> msgJson;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Map<String, String> getMsgJson() {
+        return msgJson;
+    }
+
+    public void setMsgJson(Map<String, String> msgJson) {
+        this.msgJson = msgJson;
     }
 }
