@@ -145,7 +145,7 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
         guideImage = (ImageView) findViewById(R.id.ivGuide);
         guideImage.setOnClickListener(this);
 
-        if (shouldShowGuide()) {
+        if (!shouldShowGuide()) {
             guideImage.setVisibility(View.GONE);
         }
 
@@ -258,7 +258,6 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
             @Override
             public void run() {
                 exitPending = false;
-                timerExpired = true;
             }
         };
     }
@@ -395,10 +394,10 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
         tabItem.setFragment(fragment);
         tabs.add(tabItem);
 
-        FragmentTransaction trans = getSupportFragmentManager().a();
-        trans.a(R.id.main_fragment_content, tabItem.getFragment());
-        trans.b(tabItem.getFragment());
-        trans.d();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.add(R.id.main_fragment_content, tabItem.getFragment());
+        trans.hide(tabItem.getFragment());
+        trans.commitAllowingStateLoss();
     }
 
     /**
@@ -425,20 +424,21 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
      */
     private void selectTab(int index) {
         if (isValidTab(index) && selectedIndex != index) {
-            FragmentTransaction trans = getSupportFragmentManager().a();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
             if (isValidTab(selectedIndex)) {
                 TabItem prevTab = tabs.get(selectedIndex);
                 prevTab.getButton().setSelected(false);
-                trans.b(prevTab.getFragment());
+                trans.hide(prevTab.getFragment());
             }
 
             TabItem selectedTab = tabs.get(index);
             selectedTab.getButton().setSelected(true);
-            trans.c(selectedTab.getFragment());
+            trans.show(selectedTab.getFragment());
 
-            trans.d();
+            trans.commitAllowingStateLoss();
             selectedIndex = index;
+            position = index;
 
             currentFragment = selectedTab.getFragment();
         }
@@ -531,8 +531,9 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             filter.addAction("com.neusoft.SnapService.Destory");
-            receiver = new SnapReceiver();
-            registerReceiver(receiver, filter);
+            SnapReceiver snapReceiver = new SnapReceiver();
+            registerReceiver(snapReceiver, filter);
+            receiver = snapReceiver;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.artnchina.yanxiu.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.c;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.config.ApiUrls;
@@ -134,9 +134,9 @@ public class PdfViewActivity extends NmafFragmentActivity {
             public void onSuccess(int statusCode, Header[] headers, File file) {
                 // Loading is hidden only from the callback passed here, so it stays visible while
                 // the file opens.
-                pdfView.fromFile(file).a(new c() {
+                pdfView.fromFile(file).onLoad(new OnLoadCompleteListener() {
                     @Override
-                    public void a(int page) {
+                    public void loadComplete(int page) {
                         PdfViewActivity.this.hideLoading();
                     }
                 }).load();

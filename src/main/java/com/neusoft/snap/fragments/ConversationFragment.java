@@ -1,0 +1,23 @@
+package com.neusoft.snap.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.artnchina.yanxiu.R;
+
+/**
+ * 消息
+ */
+public class ConversationFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main_tab_plain, container, false);
+        ((TextView) view.findViewById(R.id.main_tab_plain_title)).setText(R.string.tab_conversation);
+        return view;
+    }
+}
