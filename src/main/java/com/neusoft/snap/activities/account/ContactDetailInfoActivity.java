@@ -141,18 +141,18 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         // imageOptions and fieldViews must be ready before either load path, because
         // showContactInfo can run synchronously on the DB path and reads both.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.icon_default_person_small)
-                .c(R.drawable.icon_default_person_small)
-                .d(R.drawable.icon_default_person_small)
-                .a(true).b(true).d();
+                .showImageOnLoading(R.drawable.icon_default_person_small)
+                .showImageForEmptyUri(R.drawable.icon_default_person_small)
+                .showImageOnFail(R.drawable.icon_default_person_small)
+                .cacheInMemory(true).cacheOnDisk(true).build();
         mapFieldViews();
 
         // With no network the DB copy is used. loadContactFromDb falls back to the network when
         // the DB has nothing, and that request then ends in the request-error toast.
         if (NetworkUtils.isNetworkAvailable()) {
-            requestUserInfo(getUserId());
+            requestUserInfo(getContactUserId());
         } else {
-            loadContactFromDb(getUserId());
+            loadContactFromDb(getContactUserId());
         }
     }
 
@@ -433,7 +433,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
             showContactInfo(contactsInfoVO);
         } else {
             // 数据库中没有时从网络请求
-            requestUserInfo(getUserId());
+            requestUserInfo(getContactUserId());
         }
     }
 
@@ -482,7 +482,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                                                 msg);
                             } else {
                                 ContactHelper
-                                        .invalidateUserCache(getUserId());
+                                        .invalidateUserCache(getContactUserId());
 
                                 // The response must contain a "result" object. Any parsing failure
                                 // in this block is only logged, and the page keeps its previous
@@ -740,7 +740,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
 
         // 是不是被认证联系人
         if (TextUtils.equals(contactsInfoVO.getAuthentication(), "1")) {
-            certifyRow.setVisibility(View.GONE);
+            certifyRow.setVisibility(View.VISIBLE);
 
             String userName = contact.getUserName();
             certifyRow.setText(userName);
@@ -835,10 +835,10 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                 showPrivacyPlaceholders();
             }
         }
-        // All action layouts are enabled once the contact is shown. This runs after the branch
-        // above and overrides the setEnabled calls made there.
+        // All action layouts are enabled once the contact is shown; chat only when the caller
+        // allows messages and the contact is not the viewer.
         addFriendLayout.setEnabled(true);
-        singleTalkLayout.setEnabled(true);
+        singleTalkLayout.setEnabled(canSendMsg() && !isCurrentUser());
         secureTalkLayout.setEnabled(true);
         friendGroupLayout.setEnabled(true);
 
@@ -865,7 +865,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
             //加载动态内容
             loadDynamicUrls(1);
             //加载课程信息以及导师简介
-            loadCourseInfo(getUserId());
+            loadCourseInfo(getContactUserId());
         } else {
             fillDeptInfo(contactsInfoVO.getDeptInfos(), hide, false);
             //填充简介
@@ -892,9 +892,10 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
     }
 
     /**
-     * Read from the intent once and cached. It stays null when the extra is absent.
+     * Read from the intent once and cached. It stays null when the extra is absent. (Not named
+     * getUserId: the SDK the build compiles against has a hidden Context.getUserId().)
      */
-    private String getUserId() {
+    private String getContactUserId() {
         if (userId == null) {
             userId = getIntent().getStringExtra("userId");
         }
@@ -916,7 +917,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
      */
     private boolean isCurrentUser() {
         return ContactHelper
-                .isCurrentUser(getUserId());
+                .isCurrentUser(getContactUserId());
     }
 
     /**
@@ -1040,8 +1041,8 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         // A row is clickable only when it has a value that is not masked. These flags drive the
         // call and email listeners.
         mobileRow.setEnabled(!privacy && !hide && !StringUtils.isEmpty(contactsInfoVO.getMobilephone()));
-        workPhoneRow.setEnabled(!hide && !StringUtils.isEmpty(contactsInfoVO.getTelephone()));
-        emailRow.setEnabled(!hide && !StringUtils.isEmpty(contactsInfoVO.getEmail()));
+        workPhoneRow.setEnabled(!privacy && !hide && !StringUtils.isEmpty(contactsInfoVO.getTelephone()));
+        emailRow.setEnabled(!privacy && !hide && !StringUtils.isEmpty(contactsInfoVO.getEmail()));
     }
 
     /**
@@ -1131,7 +1132,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                     showLoading();
                     ContactHelper
                             .deleteFriend(getActivity(),
-                                    getUserId(),
+                                    getContactUserId(),
                                     new RequestCallback() {
 
                                         @Override
@@ -1182,7 +1183,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                                                 // Re-fetching calls showContactInfo again, which now
                                                 // takes the non-friend branch and shows the privacy
                                                 // placeholders.
-                                                requestUserInfo(getUserId());
+                                                requestUserInfo(getContactUserId());
                                             }
 
                                         }
@@ -1211,6 +1212,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
             ToastUtils.showMessage(
                     this,
                     getString(R.string.network_error));
+            return;
         }
 
         RequestParams params = new RequestParams();
@@ -1297,8 +1299,8 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
 
         // An accept event matches whether this contact sent or received the request. A delete
         // event, below, matches only when this contact is the sender.
-        if (bodyBean.getSender().equals(getUserId())
-                || bodyBean.getRecipient().equals(getUserId())) {
+        if (bodyBean.getSender().equals(getContactUserId())
+                || bodyBean.getRecipient().equals(getContactUserId())) {
             addFriendLayout.setVisibility(View.GONE);
             singleTalkLayout.setVisibility(View.VISIBLE);
             friendGroupLayout.setVisibility(View.VISIBLE);
@@ -1311,7 +1313,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                     && isVp;
             if (hide) {
                 // 刷新隐藏项
-                requestUserInfo(getUserId());
+                requestUserInfo(getContactUserId());
             }
         }
     }
@@ -1325,7 +1327,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         ReceivedMessageBodyBean bodyBean = (ReceivedMessageBodyBean) event
                 .getData("data");
 
-        if (bodyBean.getSender().equals(getUserId())) {
+        if (bodyBean.getSender().equals(getContactUserId())) {
             if (ProfileManager.getInstance().isEnableFriend()) {
                 addFriendLayout.setVisibility(View.VISIBLE);
                 friendGroupLayout.setVisibility(View.GONE);
@@ -1343,7 +1345,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
             }
             titleBar.hideRightLayout();
             if (hide) {
-                requestUserInfo(getUserId());
+                requestUserInfo(getContactUserId());
             }
         }
     }
@@ -1455,7 +1457,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
      */
     private void loadDynamicUrls(final int webTypeDict) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("alumniId", getUserId());
+        requestParams.put("alumniId", getContactUserId());
         requestParams.put("webTypeDict", webTypeDict);
         HttpUtils.requestYxy(ApiUrls.getUserUrlByIdUrl(), requestParams, new com.neusoft.nmaf.network.http.HttpResponseHandler() {
             @Override
@@ -1514,7 +1516,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
      */
     private void loadWorkPlaceInfo(){
         RequestParams requestParams = new RequestParams();
-        requestParams.put("userId",getUserId());
+        requestParams.put("userId",getContactUserId());
         HttpUtils.requestYxy(ApiUrls.getUserInfoUrl(), requestParams, new com.neusoft.nmaf.network.http.HttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
