@@ -12,7 +12,6 @@ import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.ImClient;
 import com.neusoft.nmaf.im.ProfileManager;
 import com.neusoft.nmaf.im.RequestCallback;
-import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.utils.ToastUtils;
 import com.neusoft.snap.vo.LastLoginInfo;
 
@@ -70,7 +69,7 @@ public class LoginActivity extends NmafFragmentActivity {
                 hideLoading();
                 ProfileManager.getInstance().setLastPassword(password);
                 ProfileManager.getInstance().setAutoLogin(autoLoginBox.isChecked());
-                startActivity(new Intent(LoginActivity.this, MainTabActivity.class));
+                startActivity(new Intent().setClassName(LoginActivity.this, "com.neusoft.snap.activities.MainTabActivity"));
                 finish();
             }
 
