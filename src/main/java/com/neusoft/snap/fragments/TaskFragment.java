@@ -142,6 +142,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     private boolean dataLoaded = false;
 
     private Map<String, List<SnapIconTextGridView.Item>> groupedApps = new HashMap<>();
+    private Map<String, SnapIconTextGridView> gridsByType = new HashMap<>();
     private List<String> typeNames = new ArrayList<>();
 
     /**
@@ -519,9 +520,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
             // 先塞标题
             View viewList = getActivity().getLayoutInflater().inflate(R.layout.item_task_list, null);
             TextView tvListItem = (TextView) viewList.findViewById(R.id.tv_item_task_list_title);
-            // The field ends up holding the last grid built. The unread-count handler refreshes
-            // through this field.
+            // The field ends up holding the last grid built; each category's grid is kept for the
+            // unread-count handler.
             taskGridView = (SnapIconTextGridView) viewList.findViewById(R.id.sitgv_item_task_list);
+            gridsByType.put(typeName, taskGridView);
             taskGridView.setImageLoader(new SnapIconTextGridView.IconLoader() {
                 @Override
                 public void loadIcon(String url, ImageView imgView) {
@@ -569,14 +571,11 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 String result = data.getStringExtra("result");
                 String[] qrCode = null;
 
-                // Only results containing a comma go further, and every branch below needs at
-                // least two fields. A result without a comma, or one like "a," that split() trims
-                // to a single field, is dropped silently, and that includes plain URLs.
-                if (result.contains(",")) {
-                    qrCode = result.split(",");
-                }
+                // Every result goes on, with or without a comma: a plain URL opens, and text that
+                // no rule takes shows on the result screen.
+                qrCode = result.split(",");
 
-                if (qrCode != null && qrCode.length > 1) {
+                if (qrCode != null) {
                     // Prefixes are tested against the whole result in this order, and the first
                     // match wins. An http or https link that contains a comma opens through
                     // openUrl, and the field-count branches apply only when no prefix matches.
@@ -588,7 +587,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                         ActivityUtils.openUrl(context, result);
                     } else if (StringUtils.startsWith(result, "QRCard") || StringUtils.startsWith(result, "GroupQRCard")) {
                         QrCardUtils.openCard(context, result);
-                    } else if (StringUtils.startsWith(result, "kaoqin")) {
+                    } else if (StringUtils.startsWith(result, "kaoqin") && qrCode.length > 1) {
                         // The course id is the second comma field. For example, "kaoqin,123,x"
                         // gives courseId "123", and the third field is ignored in this branch.
                         final String courseId = qrCode[1];
@@ -927,7 +926,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.task_search_tv:
                 // 查询部分
-                YxySearchActivity.start(context, selectedType);
+                YxySearchActivity.launch(context, selectedType);
                 break;
             default:
                 TipUtils.showTip(getActivity(), getString(R.string.coming_soon));
@@ -969,12 +968,14 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 if (TextUtils.equals(app.getRedirectUri(), "banji")) {
                     List<SnapIconTextGridView.Item> appList = groupedApps.get(app.getTypeName());
                     // 找到班级图标
-                    if (appList != null && !appList.isEmpty()) {
-
-                        // The unread count is set on the first item of the class app's category
-                        // list, and the refresh goes through taskGridView.
-                        appList.get(0).setUnreadCount(unReadMsgCount);
-                        taskGridView.refresh();
+                    // The class app's item sits at its place among the apps of its category.
+                    int index = 0;
+                    for (MicroAppVO other : apps.subList(0, apps.indexOf(app))) {
+                        if (TextUtils.equals(other.getTypeName(), app.getTypeName())) index++;
+                    }
+                    if (appList != null && index < appList.size()) {
+                        appList.get(index).setUnreadCount(unReadMsgCount);
+                        if (gridsByType.get(app.getTypeName()) != null) gridsByType.get(app.getTypeName()).refresh();
                     }
                 }
             }
