@@ -1,0 +1,23 @@
+package com.neusoft.snap.activities.group.team;
+
+import android.text.TextUtils;
+
+import com.artnchina.yanxiu.R;
+import com.neusoft.snap.activities.PlainScreenActivity;
+
+/**
+ * The members of a class (team); no code of its own in this app, so the plainest screen, titled with
+ * the team's name. Extras: TEAM_TEAM_ID, TEAM_TEAM_NAME, creatorId.
+ */
+public class TeamGroupMemActivity extends PlainScreenActivity {
+
+    public TeamGroupMemActivity() {
+        super(R.string.team_members_title);
+    }
+
+    @Override
+    protected String getScreenTitle() {
+        String name = getIntent().getStringExtra("TEAM_TEAM_NAME");
+        return TextUtils.isEmpty(name) ? super.getScreenTitle() : name;
+    }
+}
