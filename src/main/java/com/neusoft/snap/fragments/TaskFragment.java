@@ -577,7 +577,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 
                 if (qrCode != null) {
                     // Prefixes are tested against the whole result in this order, and the first
-                    // match wins. An http or https link that contains a comma opens through
+                    // match wins. An http or https link, with or without a comma, opens through
                     // openUrl, and the field-count branches apply only when no prefix matches.
                     if (StringUtils.startsWith(result, "WEBIM")) {
                         Intent intent = new Intent(context, QrcodeLoginResultActivity.class);
