@@ -79,10 +79,10 @@ public class H5AppActivity extends NmafFragmentActivity {
     }
 
     @Override
-    public void finish() {
-        if (getIntent().getBooleanExtra("H5_RETURN_REFRESH_FLAG", false)) {
+    protected void onDestroy() {
+        if (isFinishing() && getIntent().getBooleanExtra("H5_RETURN_REFRESH_FLAG", false)) {
             UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.ReturnFromH5Center));
         }
-        super.finish();
+        super.onDestroy();
     }
 }
