@@ -30,12 +30,14 @@ public class PersonalInfoVO implements Serializable {
     private List<DepInfo> deptInfos = new ArrayList<DepInfo>();
     private List<OuterDepInfo> outerDepts = new ArrayList<OuterDepInfo>();
     private List<String> avatars = new ArrayList<String>();
+    // read by ContactHelper.toContactsInfo (the contact card), as the server sends them
     private String relation;
     private int hide;
     private int hideMobile;
     private String authentication;
     private String thirdUserId;
     private boolean starFriend;
+    private int needVerify;
 
     /** 所在部门 */
     public static class DepInfo implements Serializable {
@@ -109,16 +111,8 @@ public class PersonalInfoVO implements Serializable {
         return company;
     }
 
-    public String getUnit() {
-        return unit;
-    }
-
     public void setUnit(String unit) {
         this.unit = unit;
-    }
-
-    public String getPosition() {
-        return position;
     }
 
     public void setPosition(String position) {
@@ -131,10 +125,6 @@ public class PersonalInfoVO implements Serializable {
 
     public void setPos(String pos) {
         this.pos = pos;
-    }
-
-    public String getUserinfo() {
-        return userinfo;
     }
 
     public void setUserinfo(String userinfo) {
@@ -170,29 +160,5 @@ public class PersonalInfoVO implements Serializable {
 
     public void setAvatars(List<String> avatars) {
         this.avatars = avatars;
-    }
-
-    public String getRelation() {
-        return relation;
-    }
-
-    public int getHide() {
-        return hide;
-    }
-
-    public int getHideMobile() {
-        return hideMobile;
-    }
-
-    public String getAuthentication() {
-        return authentication;
-    }
-
-    public String getThirdUserId() {
-        return thirdUserId;
-    }
-
-    public boolean isStarFriend() {
-        return starFriend;
     }
 }
