@@ -35,6 +35,8 @@ public class AccountRoutes {
             }
             friends.put(id, set);
         }
+        server.state.put("account.users", users);
+        server.state.put("account.friends", friends);
         server.state.put("account.friendRequests", new JsonArray());
         final Map<String, JsonObject> collections = byId(server, "collections", "account/collections.json", "id");
         final Map<String, JsonObject> applies = byId(server, "groupApplies", "account/group_applies.json", "applyId");

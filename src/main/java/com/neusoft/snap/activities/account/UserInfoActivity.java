@@ -786,6 +786,13 @@ public class UserInfoActivity extends NmafFragmentActivity implements
             intent.putExtra("QR_CODE_PERSONAL_INFO",
                     personalInfo);
             startActivity(intent);
+        } else if (viewId == R.id.detail_info_sex_layout && modifiedFields != null
+                && modifiedFields.contains("gender")) {
+            // 显示性别选择面板; hideGenderPanel saves the choice
+            genderGroup.check("男".equals(personalInfo.getGender()) ? R.id.detail_info_sex_man : R.id.detail_info_sex_woman);
+            genderGroup.setVisibility(View.VISIBLE);
+            genderGroup.startAnimation(panelInAnimation);
+            return;
         }
 
         // Ids that are not in layoutIdToField, such as the avatar and QR code rows, give null here
