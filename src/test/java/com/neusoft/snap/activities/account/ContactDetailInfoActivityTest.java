@@ -21,6 +21,10 @@ import com.neusoft.libuicustom.ActionSheetDialog;
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.libuicustom.SnapFormRow;
 import com.neusoft.libuicustom.SnapTitleBar;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.nmaf.im.ui.event.UIEvent;
+import com.neusoft.nmaf.im.ui.event.UIEventManager;
+import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.activities.chat.ChatActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.db.SnapDBManager;
@@ -108,6 +112,46 @@ public class ContactDetailInfoActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.add_friend_layout).getVisibility());
         assertEquals(View.GONE, titleBar(a).getRightLayout().getVisibility());
         assertEquals(null, SnapDBManager.getInstance(a).queryContact("u1003"));
+    }
+
+    @Test
+    public void ownCardDialsAndMailsWithoutFriendActions() throws Exception {
+        ContactDetailInfoActivity a = open("u1001");
+        assertEquals(View.GONE, titleBar(a).getRightLayout().getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.add_friend_layout).getVisibility());
+        assertFalse(a.findViewById(R.id.single_talk_layout).isEnabled());
+        assertEquals("13800000001", text(a, R.id.formrow_mobile_phone));
+        a.findViewById(R.id.formrow_mobile_phone).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+        a.findViewById(R.id.formrow_work_email).performClick();
+        assertEquals("mailto:zhangxm@example.com", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void friendEventsOfThisContactUpdateTheActions() throws Exception {
+        ContactDetailInfoActivity a = open("u1003");
+        ReceivedMessageBodyBean body = new ReceivedMessageBodyBean();
+        body.setSender("u1003");
+        body.setRecipient("u1001");
+        UIEvent deleted = new UIEvent();
+        deleted.setType(UIEventType.FriendMsgDelete);
+        deleted.putData("data", body);
+        UIEventManager.getInstance().broadcast(deleted);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.add_friend_layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.friend_froup_layout).getVisibility());
+        assertEquals(View.GONE, titleBar(a).getRightLayout().getVisibility());
+
+        UIEvent accepted = new UIEvent();
+        accepted.setType(UIEventType.FriendMsgAccept);
+        accepted.putData("data", body);
+        UIEventManager.getInstance().broadcast(accepted);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.add_friend_layout).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.friend_froup_layout).getVisibility());
+        assertEquals(View.VISIBLE, titleBar(a).getRightLayout().getVisibility());
     }
 
     @Test
