@@ -38,7 +38,8 @@ public class AccountRoutes {
         server.state.put("account.users", users);
         server.state.put("account.friends", friends);
         server.state.put("account.friendRequests", new JsonArray());
-        final Map<String, JsonObject> collections = byId(server, "collections", "account/collections.json", "id");
+        // collected links (share's collection/add keeps them here too)
+        server.state.putIfAbsent("collections", new JsonArray());
         final Map<String, JsonObject> applies = byId(server, "groupApplies", "account/group_applies.json", "applyId");
         final Map<String, byte[]> uploaded = new ConcurrentHashMap<String, byte[]>();
         final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
@@ -231,7 +232,9 @@ public class AccountRoutes {
             String[] parts = req.path.split("/");
             String id = parts[3];
             if (!users.containsKey(id)) {
-                return ApiServer.status(404, "no user " + id);
+                // not a user: an app icon of the work tab, if it serves them
+                ApiServer.Route apps = (ApiServer.Route) server.state.get("worktab.appIcon");
+                return apps != null ? apps.handle(req) : ApiServer.status(404, "no user " + id);
             }
             byte[] image = avatars.get(id);
             return image != null ? new ApiServer.Response(200, "image/jpeg", image)
@@ -242,12 +245,16 @@ public class AccountRoutes {
 
         // E5, E6
         server.route("collection/remark", req -> {
-            JsonObject item = collections.get(req.param("id", ""));
-            if (item == null) {
-                return ApiServer.json(code(1, "收藏不存在"));
+            JsonArray collections = (JsonArray) server.state.get("collections");
+            synchronized (collections) {
+                for (JsonElement e : collections) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(req.param("id"))) {
+                        e.getAsJsonObject().addProperty("remarks", req.param("remarks", ""));
+                        return ApiServer.json(code(0, "备注已保存"));
+                    }
+                }
             }
-            item.addProperty("remarks", req.param("remarks", ""));
-            return ApiServer.json(code(0, "备注已保存"));
+            return ApiServer.json(code(1, "收藏不存在"));
         });
         server.route("group/apply/update", req -> {
             JsonObject apply = applies.get(req.param("applyId", ""));

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.artnchina.yanxiu.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.snap.reponse.ApplyGroupResponse;
@@ -133,6 +134,10 @@ public class EditInfoActivityTest {
 
     @Test
     public void collectionRemarkIsSaved() throws Exception {
+        JsonObject collected = new JsonObject();
+        collected.addProperty("id", "c1");
+        collected.addProperty("userId", "u1001");
+        ((JsonArray) server.state.get("collections")).add(collected);
         final EditInfoActivity a = open(new Intent().putExtra("COLLECTION_DETAIL_ID", "c1")
                 .putExtra("COLLECTION_DETAIL_REMARK", ""));
         box(a).setText("重点复习");
@@ -140,7 +145,7 @@ public class EditInfoActivityTest {
         ApiTestHelper.await(a::isFinishing);
         assertEquals("备注已保存", ShadowToast.getTextOfLatestToast());
         assertEquals("重点复习", shadowOf(a).getResultIntent().getStringExtra("COLLECTION_DETAIL_REMARK"));
-        assertEquals("重点复习", stored("collections", "c1").get("remarks").getAsString());
+        assertEquals("重点复习", collected.get("remarks").getAsString());
     }
 
     @Test
