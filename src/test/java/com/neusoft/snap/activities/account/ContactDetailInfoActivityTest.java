@@ -26,6 +26,7 @@ import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.activities.chat.ChatActivity;
+import com.neusoft.snap.activities.feed.PersonalNewHomePageActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.yxy.activity.PersonalWorkActivity;
@@ -91,6 +92,10 @@ public class ContactDetailInfoActivityTest {
         a.findViewById(R.id.personal_work_layout).performClick();
         assertEquals(PersonalWorkActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.friend_froup_layout).performClick();
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(PersonalNewHomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("u1003", home.getStringExtra("userId"));
         // the friend is kept in the local store
         assertEquals("王芳", SnapDBManager.getInstance(a).queryContact("u1003").getUserName());
 
@@ -178,7 +183,11 @@ public class ContactDetailInfoActivityTest {
 
         // a friend request that needs verification asks for the message first
         a.findViewById(R.id.add_friend_layout).performClick();
-        assertNotNull(AccountTests.shown(android.app.AlertDialog.class));
+        android.app.AlertDialog verify = shown(android.app.AlertDialog.class);
+        verify.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        final com.google.gson.JsonArray requests = (com.google.gson.JsonArray) server.state.get("account.friendRequests");
+        ApiTestHelper.await(() -> requests.size() == 1);
+        assertEquals("我是张晓明", requests.get(0).getAsJsonObject().get("message").getAsString());
     }
 
     @Test
