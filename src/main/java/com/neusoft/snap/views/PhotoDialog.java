@@ -109,8 +109,8 @@ public class PhotoDialog extends DialogFragment {
     private void pickPhoto() {
         Activity activity = getActivity();
         appContext = activity.getApplicationContext();
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, REQUEST_GALLERY);
         dismissAllowingStateLoss();
     }

@@ -225,6 +225,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
 
             @Override
             public void onSuccess(JSONObject response) {
+                hideLoading();
                 UserInfoResp userInfoResp = JsonUtils.fromJson(response.toString(), UserInfoResp.class);
                 // Values are taken only when the status is the string "200" and a model is
                 // present. Otherwise the views keep their current text.

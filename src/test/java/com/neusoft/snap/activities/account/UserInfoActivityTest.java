@@ -66,6 +66,7 @@ public class UserInfoActivityTest {
     @Test
     public void rowsFillAndAnEditedFieldShowsAndIsCached() throws Exception {
         assertEquals("zhangxm@example.com", text(R.id.detail_info_email));
+        assertEquals(null, AccountTests.shown(android.app.Dialog.class)); // both loads ended the loading
         assertEquals("书法专业学员", text(R.id.detail_info_introduce));
         // the work place row shows the work place, each department row its own position
         assertEquals("北京书法院", text(R.id.detail_info_address));
