@@ -207,7 +207,9 @@ public class TaskFragmentTest {
         synchronized (orgs) {
             orgs.get(0).getAsJsonObject().getAsJsonArray("appList").add(app);
         }
-        Robolectric.buildActivity(H5AppActivity.class, centre).setup().get().finish();
+        ActivityController<H5AppActivity> page = Robolectric.buildActivity(H5AppActivity.class, centre).setup();
+        page.get().finish();
+        page.destroy();
         ApiTestHelper.await(() -> tile(root, "书法课") != null);
     }
 
