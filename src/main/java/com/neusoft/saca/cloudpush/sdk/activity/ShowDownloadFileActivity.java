@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.f;
-import com.loopj.android.http.s;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.neusoft.saca.cloudpush.sdk.R;
 import com.neusoft.saca.cloudpush.sdk.log.CPLog;
 import com.neusoft.saca.cloudpush.sdk.message.MessageType;
@@ -62,7 +62,7 @@ public class ShowDownloadFileActivity extends BaseActivity {
                 break;
         }
 
-        File lfile = new File(localPathFile);
+        File lfile = localPathFile != null ? new File(localPathFile) : null;
         if (localPathFile != null && lfile.exists() && weblocalFile==null) {
             switch (type) {
                 case IMAGE:
@@ -106,9 +106,9 @@ public class ShowDownloadFileActivity extends BaseActivity {
         }
     }
 
-    private s getResponseHandler(final String localPathFile, final String remoteFilePath) {
-        s
-                responseHandler = new f(new File(localPathFile)) {
+    private ResponseHandlerInterface getResponseHandler(final String localPathFile, final String remoteFilePath) {
+        ResponseHandlerInterface
+                responseHandler = new FileAsyncHttpResponseHandler(new File(localPathFile)) {
 
                     @Override
                     public void onStart() {

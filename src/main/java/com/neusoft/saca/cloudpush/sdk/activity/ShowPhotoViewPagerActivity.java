@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.loopj.android.http.f;
-import com.loopj.android.http.s;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.neusoft.saca.cloudpush.sdk.log.CPLog;
 import com.neusoft.saca.cloudpush.sdk.task.LoadLocalBigImgTask;
 import com.neusoft.saca.cloudpush.sdk.util.DownloadFileUtil;
@@ -88,8 +88,8 @@ public class ShowPhotoViewPagerActivity extends BaseActivity {
     }
 
 
-    private s getResponseHandler(final String localPathFile) {
-        s downloadResponseHandler = new f(new File(localPathFile)) {
+    private ResponseHandlerInterface getResponseHandler(final String localPathFile) {
+        ResponseHandlerInterface downloadResponseHandler = new FileAsyncHttpResponseHandler(new File(localPathFile)) {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);

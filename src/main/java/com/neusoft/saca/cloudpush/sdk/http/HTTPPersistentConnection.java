@@ -1,6 +1,6 @@
 package com.neusoft.saca.cloudpush.sdk.http;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.neusoft.saca.cloudpush.sdk.Exception.BaseException;
 import com.neusoft.saca.cloudpush.sdk.Exception.ConnectionException;
 import com.neusoft.saca.cloudpush.sdk.Exception.InitHttpException;
@@ -57,7 +57,7 @@ import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -533,11 +533,11 @@ public final class HTTPPersistentConnection {
 			// connection after replying.
 			postMethod.setHeader("Connection", "close");
 
-            e gson = new e();
+            Gson gson = new Gson();
 			try {
                 // An encoding failure is reported with the same exception type the server call
                 // would use for this mode.
-                postMethod.setEntity(new StringEntity(gson.a(info), "UTF-8"));
+                postMethod.setEntity(new ByteArrayEntity(gson.toJson(info).getBytes("UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 if(unReg){
                     throw new UnRegisterException(e.getMessage());
@@ -1296,9 +1296,9 @@ public final class HTTPPersistentConnection {
 			postMethod.setHeader("Content-type","application/json");// 设置提交的格式为json串
 			postMethod.setHeader("Connection", "close");
 
-            e gson = new e();
+            Gson gson = new Gson();
             try {
-                postMethod.setEntity(new StringEntity(gson.a(message), "UTF-8"));
+                postMethod.setEntity(new ByteArrayEntity(gson.toJson(message).getBytes("UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 return false;
             }
@@ -1341,9 +1341,9 @@ public final class HTTPPersistentConnection {
         postMethod.setHeader("Content-type","application/json");// 设置提交的格式为json串
         postMethod.setHeader("Connection", "close");
 
-        e gson = new e();
+        Gson gson = new Gson();
         try {
-            postMethod.setEntity(new StringEntity(gson.a(message), "UTF-8"));
+            postMethod.setEntity(new ByteArrayEntity(gson.toJson(message).getBytes("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             return false;
         }

@@ -14,9 +14,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.gson.e;
-import com.loopj.android.http.f;
-import com.loopj.android.http.s;
+import com.google.gson.Gson;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.neusoft.saca.cloudpush.sdk.Exception.BaseException;
 import com.neusoft.saca.cloudpush.sdk.code.ConnectionType;
 import com.neusoft.saca.cloudpush.sdk.database.AppInfoTable;
@@ -131,7 +131,7 @@ public class CloudPushService extends Service {
 			int stat = WHAT_NOTIFICATION_SUCCESS;
 			String strText = "";
 			if(ConnectionType.LOGIN.equals(type)){
-				AckMessage resp = new e().a(message, AckMessage.class);
+				AckMessage resp = new Gson().fromJson(message, AckMessage.class);
 				if(resp != null){
 					// Access Node와 이미연결된 경우 신규접속하지않는다.
 					if(connection == null || connection.isStoped()){
@@ -149,7 +149,7 @@ public class CloudPushService extends Service {
 				}
 			}
 			else if(ConnectionType.PASSWORD.equals(type)){
-				AckMessage resp = new e().a(message, AckMessage.class);
+				AckMessage resp = new Gson().fromJson(message, AckMessage.class);
 				if(resp != null){
 		            String appKey = resp.getAppKey();
 		            String pwd = resp.getPwd();
@@ -576,7 +576,7 @@ public class CloudPushService extends Service {
                             case IMAGE:
                             case WEBLINK:
                             case VIDEO:
-                                fileSuccess = true;
+                                fileSuccess = false;
                                 ContentObj co = JsonUtil.fromJson(cpm.getContent(), ContentObj.class);
                                 if (co != null) {
                                     List<ContentObj.DataObj> listData = co.getDataList();
@@ -661,8 +661,8 @@ public class CloudPushService extends Service {
 		}
 	};
 	
-	private s getResponseHandler(String filepath, final Intent intent) {
-	    return new f(new File(filepath)) {
+	private ResponseHandlerInterface getResponseHandler(String filepath, final Intent intent) {
+	    return new FileAsyncHttpResponseHandler(new File(filepath)) {
 
 	        @Override
 	        public void onStart() {

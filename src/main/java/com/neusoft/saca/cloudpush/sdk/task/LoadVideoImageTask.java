@@ -9,7 +9,6 @@ import android.util.Log;
 import com.neusoft.saca.cloudpush.sdk.util.ImageUtils;
 
 import wseemann.media.FFmpegMediaMetadataRetriever;
-import wseemann.media.b;
 
 /**
  * Builds a thumbnail from the video at remoteUrl, saves it to localFilePath scaled to width and
@@ -78,18 +77,18 @@ public class LoadVideoImageTask extends AsyncTask<Void, Void, Bitmap> {
 		FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
 		try {
             retriever.setDataSource(remoteUrl);
-            bitmap = retriever.a();
+            bitmap = retriever.getFrameAtTime();
             if(bitmap != null){
                 // try a later frame, keep the first one if none is returned
-                Bitmap frame = retriever.a(4000000L, 2);
+                Bitmap frame = retriever.getFrameAtTime(4000000L, FFmpegMediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 if (frame != null) {
                     bitmap = frame;
                 }
             }
             if(bitmap !=null){
-                Log.i(b.class.getName(), "Extracted frame");
+                Log.i("FFmpegMediaMetadataRetriever", "Extracted frame");
             }else{
-                Log.e(b.class.getName(), "Failed to extract frame");
+                Log.e("FFmpegMediaMetadataRetriever", "Failed to extract frame");
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -3,10 +3,11 @@ package com.neusoft.saca.cloudpush.sdk.util;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.b;
-import com.loopj.android.http.f;
-import com.loopj.android.http.r;
-import com.loopj.android.http.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.neusoft.saca.cloudpush.sdk.log.CPLog;
 
 import java.io.File;
@@ -23,17 +24,17 @@ public class DownloadFileUtil {
 	private static final String TAG = "DownloadFileUtil";
 	private static DownloadFileUtil instance = null;
 
-	private com.loopj.android.http.a asyncHttpClient;
+	private AsyncHttpClient asyncHttpClient;
 
-	private final List<r> requestHandles = new LinkedList<r>();
+	private final List<RequestHandle> requestHandles = new LinkedList<RequestHandle>();
 
 	public DownloadFileUtil() {
-		this.asyncHttpClient = new com.loopj.android.http.a() {
+		this.asyncHttpClient = new AsyncHttpClient() {
 			@Override
-			protected b newAsyncHttpRequest(
+			protected AsyncHttpRequest newAsyncHttpRequest(
 					DefaultHttpClient client, HttpContext httpContext,
 					HttpUriRequest uriRequest, String contentType,
-					s responseHandler, Context context) {
+					ResponseHandlerInterface responseHandler, Context context) {
 				return super.newAsyncHttpRequest(client,
 						httpContext, uriRequest, contentType, responseHandler,
 						context);
@@ -48,18 +49,18 @@ public class DownloadFileUtil {
 		return instance;
 	}
 
-	public List<r> getRequestHandles() {
+	public List<RequestHandle> getRequestHandles() {
 		return requestHandles;
 	}
 
-	public void addRequestHandle(r handle) {
+	public void addRequestHandle(RequestHandle handle) {
 		if (null != handle) {
 			requestHandles.add(handle);
 		}
 	}
 
-	private s getResponseHandler(final String targetFileName) {
-		s responseHandler = new f(
+	private ResponseHandlerInterface getResponseHandler(final String targetFileName) {
+		ResponseHandlerInterface responseHandler = new FileAsyncHttpResponseHandler(
 				new File(targetFileName)) {
 
 			@Override
@@ -85,7 +86,7 @@ public class DownloadFileUtil {
 		return responseHandler;
 	}
 
-	public void downloadFile(Context context, String url, String targetFileName, s responseHandler) {
+	public void downloadFile(Context context, String url, String targetFileName, ResponseHandlerInterface responseHandler) {
 		if (null == responseHandler) {
 			responseHandler = getResponseHandler(targetFileName);
 		}

@@ -122,7 +122,7 @@ public class PathUtil {
 		String pathName = messagePathName;
 		switch (msgType) {
 		case TXT:
-			pathName = imagePathName;
+			pathName = messagePathName;
 			break;
 		case IMAGE:
 			pathName = imagePathName;
