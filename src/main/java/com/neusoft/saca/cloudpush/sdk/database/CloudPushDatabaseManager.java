@@ -31,8 +31,11 @@ public class CloudPushDatabaseManager extends SQLiteOpenHelper {
 	}
 
 	public static synchronized CloudPushDatabaseManager getInstance(Context context) {
-		if (instance == null) {
-			Context app = context.getApplicationContext();
+		Context app = context.getApplicationContext();
+		if (instance == null || instance.context != app) {
+			if (instance != null) {
+				instance.close();
+			}
 			String name = CommonUtil.isSdcardDB(app) ? new File(PathUtil.getSdkRootPath(app), DB_NAME).getAbsolutePath() : DB_NAME;
 			instance = new CloudPushDatabaseManager(app, name);
 		}

@@ -1,0 +1,215 @@
+package com.neusoft.saca.cloudpush.sdk.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.neusoft.saca.cloudpush.sdk.message.MessageType;
+import com.neusoft.saca.cloudpush.sdk.reconnect.ReconnectService;
+import com.neusoft.saca.cloudpush.sdk.service.aidl.ICloudPushService;
+import com.neusoft.saca.cloudpush.sdk.service.aidl.RegInfo;
+import com.neusoft.saca.cloudpush.sdk.util.CommonUtil;
+import com.neusoft.saca.cloudpush.sdk.util.PathUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.PushServer;
+
+/** The bound push service against the push-server stand-in, through a client that binds it. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudPushServiceTest {
+
+	private static final String SDK = "com.neusoft.saca.cloudpush.sdk.";
+	private static final String APP_KEY = "yanxiu";
+
+	private PushServer server;
+	private Context context;
+	private ICloudPushService push;
+	private RegInfo reg;
+	private final List<Intent> received = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = new PushServer();
+		context = RuntimeEnvironment.getApplication();
+		File dir = new File(PathUtil.getSdkRootPath(context));
+		dir.mkdirs();
+		try (FileWriter out = new FileWriter(new File(dir, "cloudpush_config.xml"))) {
+			out.write("<cloudpush><serverUrl>" + server.getUrl() + "</serverUrl><socket>true</socket></cloudpush>");
+		}
+		// the host's part: the service answers bindService with its binder
+		Intent intent = new Intent(context, CloudPushService.class);
+		IBinder binder = Robolectric.buildService(CloudPushService.class, intent).create().get().onBind(intent);
+		shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(intent,
+				new ComponentName(context, CloudPushService.class), binder);
+		IntentFilter filter = new IntentFilter();
+		for (String action : new String[] {"REGISTRATION", "UNREGISTRATION", "MESSAGE_RECEIVED", "NOTIFICATION_RECEIVED", "ACTION_PASSWORD"}) {
+			filter.addAction(SDK + action);
+		}
+		context.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent i) {
+				received.add(i);
+			}
+		}, filter);
+
+		// the client, as in the README
+		context.bindService(new Intent(context, CloudPushService.class), new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder service) {
+				push = ICloudPushService.Stub.asInterface(service);
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
+		waitFor(() -> push != null);
+		reg = new RegInfo(APP_KEY, null, CommonUtil.getUniqueId(context), context.getPackageName());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		push.disconnect();
+		server.stop();
+	}
+
+	@Test
+	public void registerReceiveAndUnregister() throws Exception {
+		String token = register();
+		long id = server.send(token, APP_KEY, MessageType.NOTIFICATION.getCode(), "通知", "下午三点开会", false);
+		Intent notification = waitForBroadcast("NOTIFICATION_RECEIVED", id);
+		assertTrue(notification.getStringExtra("EXTRA_MESSAGE").contains("下午三点开会"));
+		assertEquals(APP_KEY, notification.getStringExtra("APPKEY"));
+		assertEquals(context.getPackageName(), notification.getPackage());
+		waitFor(() -> !server.isPending(token, id));
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+
+		server.heartbeat();
+		waitFor(() -> server.getHeartbeatsAnswered() == 1);
+		assertTrue(push.isConnected());
+
+		reg.setDeviceToken(token);
+		push.unregister(CommonUtil.getUnRegisterURL(context, null), reg);
+		waitForBroadcast("UNREGISTRATION", 0);
+		assertNull(push.getDeviceToken());
+	}
+
+	@Test
+	public void offlineMessagesAreDeliveredOnceAndAcknowledged() throws Exception {
+		String token = register();
+		push.disconnect();
+		waitFor(() -> !server.isConnected(token));
+		long id = server.send(token, APP_KEY, MessageType.TXT.getCode(), "标题", "离线消息", false);
+
+		reg.setDeviceToken(token);
+		register();
+		assertTrue(waitForBroadcast("MESSAGE_RECEIVED", id).getStringExtra("EXTRA_MESSAGE").contains("离线消息"));
+		waitFor(() -> !server.isPending(token, id));
+
+		// a copy of a stored message is dropped; a later message still comes
+		server.resend(token, id);
+		long next = server.send(token, APP_KEY, MessageType.TXT.getCode(), "标题", "第二条", false);
+		waitForBroadcast("MESSAGE_RECEIVED", next);
+		assertEquals(1, count("MESSAGE_RECEIVED", id));
+	}
+
+	@Test
+	public void encryptedMessageWaitsForThePassword() throws Exception {
+		String token = register();
+		long id = server.send(token, APP_KEY, MessageType.TXT.getCode(), "密", "机密内容", true);
+		waitForBroadcast("ACTION_PASSWORD", 0);
+		assertEquals(0, count("MESSAGE_RECEIVED", id));
+
+		push.password(CommonUtil.getPasswordURL(context, null), reg);
+		Intent message = waitForBroadcast("MESSAGE_RECEIVED", id);
+		assertTrue(message.getStringExtra("EXTRA_MESSAGE").contains("机密内容"));
+	}
+
+	@Test
+	public void refusedHandshakeThenReconnect() throws Exception {
+		String token = register();
+		push.disconnect();
+		waitFor(() -> !server.isConnected(token));
+		push.connect(CommonUtil.getConnectionURL(context), token, "wrong", false);
+		waitFor(() -> server.getRefused() == 1);
+		assertFalse(push.isConnected());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ReconnectService.RECONNECT_TIME));
+		waitFor(() -> server.isConnected(token));
+		waitFor(() -> push.isConnected());
+	}
+
+	/** Registers the app and waits for the channel; returns the device token. */
+	private String register() throws Exception {
+		received.clear();
+		push.register(CommonUtil.getRegisterURL(context, null), reg);
+		String token = waitForBroadcast("REGISTRATION", 0).getStringExtra("DEVICE_TOKEN");
+		assertEquals(token, push.getDeviceToken());
+		waitFor(() -> push.isConnected() && server.isConnected(token));
+		return token;
+	}
+
+	private Intent waitForBroadcast(String action, long id) throws Exception {
+		waitFor(() -> count(action, id) > 0);
+		for (Intent i : received) {
+			if (i.getAction().equals(SDK + action)) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/** Broadcasts of an action (of one message id unless 0). */
+	private int count(String action, long id) {
+		int n = 0;
+		for (Intent i : received) {
+			if (i.getAction().equals(SDK + action) && (id == 0 || i.getLongExtra("EXTRA_NOTIFICATION_ID", 0) == id)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	private interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	private static void waitFor(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.holds()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+}
