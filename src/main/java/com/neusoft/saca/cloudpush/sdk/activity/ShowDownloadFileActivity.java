@@ -75,7 +75,8 @@ public class ShowDownloadFileActivity extends BaseActivity {
                     break;
                 case VIDEO:
                     Intent intent_vedio = new Intent(Intent.ACTION_VIEW);
-                    intent_vedio.setDataAndType(Uri.fromFile(lfile), "video/mp4");
+                    intent_vedio.setDataAndType(FileUtils.getUri(this, lfile), "video/mp4");
+                    intent_vedio.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent_vedio);
                     finish();
                     break;
@@ -129,7 +130,8 @@ public class ShowDownloadFileActivity extends BaseActivity {
                                 break;
                             case VIDEO:
                                 Intent intent_vedio = new Intent(Intent.ACTION_VIEW);
-                                intent_vedio.setDataAndType(Uri.fromFile(new File(localPathFile)), "video/mp4");
+                                intent_vedio.setDataAndType(FileUtils.getUri(ShowDownloadFileActivity.this, new File(localPathFile)), "video/mp4");
+                                intent_vedio.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent_vedio);
                                 break;
                             case FILE:

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -30,13 +29,10 @@ import stubs.PushServer;
 public class ViewerActivitiesTest {
 
 	private PushServer server;
-	private File dir;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new PushServer();
-		Context context = RuntimeEnvironment.getApplication();
-		dir = new File(context.getCacheDir(), "push");
 	}
 
 	@After
@@ -45,32 +41,31 @@ public class ViewerActivitiesTest {
 	}
 
 	@Test
-	public void downloadFileOpensThePictureAndTheUnpackedPage() throws Exception {
-		File photo = new File(dir, "image/1-photo.png");
-		Activity activity = Robolectric.buildActivity(ShowDownloadFileActivity.class,
-				viewer(MessageType.IMAGE, "photo.png", photo).putExtra("messagetype", MessageType.IMAGE.getCode())).setup().get();
-		waitFor(activity);
-		assertTrue(photo.exists());
-		Intent next = shadowOf(activity).getNextStartedActivity();
+	public void downloadFileOpensThePictureTheFileAndTheUnpackedPage() throws Exception {
+		String photo = local("image/1-photo.png");
+		Intent next = download(viewer("photo.png", photo).putExtra("messagetype", MessageType.IMAGE.getCode()));
+		assertTrue(new File(photo).exists());
 		assertEquals(ShowPhotoViewPagerActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(photo.getPath(), next.getStringExtra("localfile"));
+		assertEquals(photo, next.getStringExtra("localfile"));
 
-		File zip = new File(dir, "web/2-page.zip");
-		File index = new File(dir, "web/2/index.html");
-		activity = Robolectric.buildActivity(ShowDownloadFileActivity.class,
-				viewer(MessageType.WEBLINK, "page.zip", zip).putExtra("localfile_web", index.getPath())).setup().get();
-		waitFor(activity);
-		assertTrue(index.exists());
-		next = shadowOf(activity).getNextStartedActivity();
+		String file = local("file/2-page.zip");
+		next = download(viewer("page.zip", file).putExtra("messagetype", MessageType.FILE.getCode()));
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals("content", next.getData().getScheme());
+		assertEquals("application/zip", next.getType());
+
+		String zip = local("web/3-page.zip");
+		String index = local("web/3/index.html");
+		next = download(viewer("page.zip", zip).putExtra("messagetype", MessageType.WEBLINK.getCode()).putExtra("localfile_web", index));
+		assertTrue(new File(index).exists());
 		assertEquals(BrowserWebActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("file://" + index.getPath(), next.getStringExtra("weburl"));
+		assertEquals("file://" + index, next.getStringExtra("weburl"));
 	}
 
 	@Test
 	public void photoViewerDownloadsShowsAndReportsIt() throws Exception {
-		File photo = new File(dir, "image/3-photo.png");
-		Activity activity = Robolectric.buildActivity(ShowPhotoViewPagerActivity.class,
-				viewer(MessageType.IMAGE, "photo.png", photo)).setup().get();
+		String photo = local("image/4-photo.png");
+		Activity activity = Robolectric.buildActivity(ShowPhotoViewPagerActivity.class, viewer("photo.png", photo)).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
 		long end = System.currentTimeMillis() + 30000;
 		while (pager.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
@@ -82,17 +77,24 @@ public class ViewerActivitiesTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 
-	private Intent viewer(MessageType type, String name, File local) {
-		return new Intent().putExtra("messagetype", type.getCode())
-				.putExtra("remotepath", server.getUrl() + "files/" + name).putExtra("localfile", local.getPath());
+	/** Where PathUtil keeps an app's pushed files. */
+	private static String local(String name) {
+		return new File(Environment.getExternalStorageDirectory(), "neusoft/cloudpush/data/yanxiu/" + name).getPath();
 	}
 
-	private static void waitFor(Activity activity) throws InterruptedException {
+	private Intent viewer(String name, String local) {
+		return new Intent().putExtra("remotepath", server.getUrl() + "files/" + name).putExtra("localfile", local);
+	}
+
+	/** Runs the download screen until it finishes; returns the screen it opened. */
+	private static Intent download(Intent intent) throws InterruptedException {
+		Activity activity = Robolectric.buildActivity(ShowDownloadFileActivity.class, intent).setup().get();
 		long end = System.currentTimeMillis() + 30000;
 		while (!activity.isFinishing() && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(activity.isFinishing());
+		return shadowOf(activity).getNextStartedActivity();
 	}
 }

@@ -111,6 +111,14 @@ public class CloudPushServiceTest {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
 
+		// an image message is handed on once its thumbnail is here; one without files at once
+		String thumb = server.getUrl() + "files/photo.png";
+		long image = server.send(token, APP_KEY, MessageType.IMAGE.getCode(), "图片",
+				"{\"dataList\":[{\"mainUrl\":\"" + thumb + "\",\"thumbnailUrl\":\"" + thumb + "\"}]}", false);
+		waitForBroadcast("MESSAGE_RECEIVED", image);
+		assertTrue(new File(PathUtil.getLocalPathFile(MessageType.IMAGE, APP_KEY, image, thumb)).exists());
+		waitForBroadcast("MESSAGE_RECEIVED", server.send(token, APP_KEY, MessageType.IMAGE.getCode(), "图片", "{\"dataList\":[]}", false));
+
 		server.heartbeat();
 		waitFor(() -> server.getHeartbeatsAnswered() == 1);
 		assertTrue(push.isConnected());
@@ -161,9 +169,11 @@ public class CloudPushServiceTest {
 		waitFor(() -> server.getRefused() == 1);
 		assertFalse(push.isConnected());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ReconnectService.RECONNECT_TIME));
-		waitFor(() -> server.isConnected(token));
-		waitFor(() -> push.isConnected());
+		// the reconnect task registers again after RECONNECT_TIME and the channel comes back
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ReconnectService.RECONNECT_TIME / 3));
+			return server.isConnected(token) && push.isConnected();
+		});
 	}
 
 	/** Registers the app and waits for the channel; returns the device token. */
