@@ -110,6 +110,8 @@ public class CloudPushServiceTest {
 		waitFor(() -> !server.isPending(token, id));
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
+		assertEquals("下午三点开会", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.text"));
+		assertEquals("CloudPushService", shadowOf(nm).getAllNotifications().get(0).getChannelId());
 
 		// an image message is handed on once its thumbnail is here; one without files at once
 		String thumb = server.getUrl() + "files/photo.png";
