@@ -143,10 +143,11 @@ public class CloudPushServiceTest {
 		assertTrue(waitForBroadcast("MESSAGE_RECEIVED", id).getStringExtra("EXTRA_MESSAGE").contains("离线消息"));
 		waitFor(() -> !server.isPending(token, id));
 
-		// a copy of a stored message is dropped; a later message still comes
+		// a copy of a stored message is dropped; a later (long, so zipped) message still comes
 		server.resend(token, id);
-		long next = server.send(token, APP_KEY, MessageType.TXT.getCode(), "标题", "第二条", false);
-		waitForBroadcast("MESSAGE_RECEIVED", next);
+		String longText = "第二条" + "x".repeat(2000);
+		long next = server.send(token, APP_KEY, MessageType.TXT.getCode(), "标题", longText, false);
+		assertTrue(waitForBroadcast("MESSAGE_RECEIVED", next).getStringExtra("EXTRA_MESSAGE").contains(longText));
 		assertEquals(1, count("MESSAGE_RECEIVED", id));
 	}
 
@@ -190,23 +191,22 @@ public class CloudPushServiceTest {
 
 	private Intent waitForBroadcast(String action, long id) throws Exception {
 		waitFor(() -> count(action, id) > 0);
-		for (Intent i : received) {
-			if (i.getAction().equals(SDK + action)) {
-				return i;
-			}
-		}
-		return null;
+		return broadcasts(action, id).get(0);
+	}
+
+	private int count(String action, long id) {
+		return broadcasts(action, id).size();
 	}
 
 	/** Broadcasts of an action (of one message id unless 0). */
-	private int count(String action, long id) {
-		int n = 0;
+	private List<Intent> broadcasts(String action, long id) {
+		List<Intent> list = new ArrayList<>();
 		for (Intent i : received) {
 			if (i.getAction().equals(SDK + action) && (id == 0 || i.getLongExtra("EXTRA_NOTIFICATION_ID", 0) == id)) {
-				n++;
+				list.add(i);
 			}
 		}
-		return n;
+		return list;
 	}
 
 	private interface Condition {
