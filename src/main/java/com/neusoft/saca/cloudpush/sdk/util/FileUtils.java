@@ -3,7 +3,6 @@ package com.neusoft.saca.cloudpush.sdk.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -12,7 +11,7 @@ public class FileUtils {
 
 	/** The content:// address under which other apps may read one of the SDK's files (see the manifest's provider). */
 	public static Uri getUri(Context context, File file) {
-		return FileProvider.getUriForFile(context, context.getPackageName() + ".cloudpush.fileprovider", file);
+		return CloudPushFileProvider.getUriForFile(context, context.getPackageName() + ".cloudpush.fileprovider", file);
 	}
 
 	/** Opens a downloaded file in the app that views its type. */
