@@ -145,6 +145,8 @@ public class CloudPushService extends Service {
 						connect(resp.getAccessNodeURL(), resp.getDeviceToken(), resp.getVerificationCode(), false);
 					}else{
 						CPLog.d(TAG, "already connected the server : "+resp.getAccessNodeURL());
+						stat = WHAT_NOTIFICATION_REGISTER;
+						strText = message;
 					}
 				}
 			}
@@ -557,6 +559,8 @@ public class CloudPushService extends Service {
                         if (StringUtil.isEmpty(strTitle)) {
                             strTitle = message;
                         }
+                        // the file downloads broadcast this intent later: to the app's package too
+                        messageIntent.setPackage(getPkgNameByAppKeyCompleteMatching(mContext, appKey));
                         switch (MessageType.valueOf(cpm.getType())) {
                             case NOTIFICATION:
                                 receiveYes = true;

@@ -117,13 +117,18 @@ public class CloudPushServiceTest {
 		String thumb = server.getUrl() + "files/photo.png";
 		long image = server.send(token, APP_KEY, MessageType.IMAGE.getCode(), "图片",
 				"{\"dataList\":[{\"mainUrl\":\"" + thumb + "\",\"thumbnailUrl\":\"" + thumb + "\"}]}", false);
-		waitForBroadcast("MESSAGE_RECEIVED", image);
+		assertEquals(context.getPackageName(), waitForBroadcast("MESSAGE_RECEIVED", image).getPackage());
 		assertTrue(new File(PathUtil.getLocalPathFile(MessageType.IMAGE, APP_KEY, image, thumb)).exists());
 		waitForBroadcast("MESSAGE_RECEIVED", server.send(token, APP_KEY, MessageType.IMAGE.getCode(), "图片", "{\"dataList\":[]}", false));
 
 		server.heartbeat();
 		waitFor(() -> server.getHeartbeatsAnswered() == 1);
 		assertTrue(push.isConnected());
+
+		// a second app of the device registers while the channel is up
+		push.register(CommonUtil.getRegisterURL(context, null), new RegInfo("jiaowu", null, CommonUtil.getUniqueId(context), context.getPackageName()));
+		waitFor(() -> count("REGISTRATION", 0) == 2);
+		assertEquals("jiaowu", broadcasts("REGISTRATION", 0).get(1).getStringExtra("APPKEY"));
 
 		reg.setDeviceToken(token);
 		push.unregister(CommonUtil.getUnRegisterURL(context, null), reg);
