@@ -587,14 +587,14 @@ public final class HTTPPersistentConnection {
                                 // list still sends an empty response. The list is then removed so
                                 // the success payload does not repeat the messages.
                                 List<CloudPushMessage> offlineMessages = message.getOfflineMsgs();
+                                OfflineMessageResp messageResp = null;
                                 if (offlineMessages != null) {
                                     int count = offlineMessages.size();
-                                    OfflineMessageResp messageResp = new OfflineMessageResp();
+                                    messageResp = new OfflineMessageResp();
                                     for (int i =0; i< count;i++) {
                                         onMessage(onConnectionListener, JsonUtil.toJson(offlineMessages.get(i)));
                                         messageResp.addMessageId(offlineMessages.get(i).getMessageId());
                                     }
-                                    onOfflineMsg(onConnectionListener,JsonUtil.toJson(messageResp));
                                     // Cleared before serialising so the LOGIN/PASSWORD payload
                                     // carries no offline messages.
                                     message.setOfflineMsgs(null);
@@ -602,6 +602,10 @@ public final class HTTPPersistentConnection {
 
                                 message.setAppKey(info.getAppKey());
                                 onSuccessful(onConnectionListener, connType, JsonUtil.toJson(message));
+                                // after the LOGIN success, which stores the device token the ack of these messages carries
+                                if (messageResp != null) {
+                                    onOfflineMsg(onConnectionListener,JsonUtil.toJson(messageResp));
+                                }
                             }else{
                                 throw new LoginException(jsonStr);
                             }

@@ -143,6 +143,8 @@ public class CloudPushServiceTest {
 		waitFor(() -> !server.isConnected(token));
 		long id = server.send(token, APP_KEY, MessageType.TXT.getCode(), "标题", "离线消息", false);
 
+		// as after a restart of the app: the service has no device token in memory yet
+		CommonUtil.setDeviceToken(null);
 		reg.setDeviceToken(token);
 		register();
 		assertTrue(waitForBroadcast("MESSAGE_RECEIVED", id).getStringExtra("EXTRA_MESSAGE").contains("离线消息"));
