@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.neusoft.saca.cloudpush.sdk.R;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import stubs.ApiTestHelper;
 import stubs.PushServer;
 
 /** The two viewers download what a pushed message names from the push-server stand-in. */
@@ -67,12 +67,7 @@ public class ViewerActivitiesTest {
 		String photo = local("image/4-photo.png");
 		Activity activity = Robolectric.buildActivity(ShowPhotoViewPagerActivity.class, viewer("photo.png", photo)).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
-		long end = System.currentTimeMillis() + 30000;
-		while (pager.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(1, pager.getAdapter().getCount());
+		ApiTestHelper.await(() -> pager.getAdapter().getCount() == 1);
 		activity.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
@@ -87,14 +82,9 @@ public class ViewerActivitiesTest {
 	}
 
 	/** Runs the download screen until it finishes; returns the screen it opened. */
-	private static Intent download(Intent intent) throws InterruptedException {
+	private static Intent download(Intent intent) throws Exception {
 		Activity activity = Robolectric.buildActivity(ShowDownloadFileActivity.class, intent).setup().get();
-		long end = System.currentTimeMillis() + 30000;
-		while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(activity.isFinishing());
+		ApiTestHelper.await(activity::isFinishing);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 }

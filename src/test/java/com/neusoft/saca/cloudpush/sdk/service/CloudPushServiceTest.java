@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.ApiTestHelper;
 import stubs.PushServer;
 
 /** The bound push service against the push-server stand-in, through a client that binds it. */
@@ -89,7 +90,7 @@ public class CloudPushServiceTest {
 			public void onServiceDisconnected(ComponentName name) {
 			}
 		}, Context.BIND_AUTO_CREATE);
-		waitFor(() -> push != null);
+		ApiTestHelper.await(() -> push != null);
 		reg = new RegInfo(APP_KEY, null, CommonUtil.getUniqueId(context), context.getPackageName());
 	}
 
@@ -107,7 +108,7 @@ public class CloudPushServiceTest {
 		assertTrue(notification.getStringExtra("EXTRA_MESSAGE").contains("下午三点开会"));
 		assertEquals(APP_KEY, notification.getStringExtra("APPKEY"));
 		assertEquals(context.getPackageName(), notification.getPackage());
-		waitFor(() -> !server.isPending(token, id));
+		ApiTestHelper.await(() -> !server.isPending(token, id));
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
 		assertEquals("下午三点开会", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.text"));
@@ -122,12 +123,12 @@ public class CloudPushServiceTest {
 		waitForBroadcast("MESSAGE_RECEIVED", server.send(token, APP_KEY, MessageType.IMAGE.getCode(), "图片", "{\"dataList\":[]}", false));
 
 		server.heartbeat();
-		waitFor(() -> server.getHeartbeatsAnswered() == 1);
+		ApiTestHelper.await(() -> server.getHeartbeatsAnswered() == 1);
 		assertTrue(push.isConnected());
 
 		// a second app of the device registers while the channel is up
 		push.register(CommonUtil.getRegisterURL(context, null), new RegInfo("jiaowu", null, CommonUtil.getUniqueId(context), context.getPackageName()));
-		waitFor(() -> count("REGISTRATION", 0) == 2);
+		ApiTestHelper.await(() -> count("REGISTRATION", 0) == 2);
 		assertEquals("jiaowu", broadcasts("REGISTRATION", 0).get(1).getStringExtra("APPKEY"));
 
 		reg.setDeviceToken(token);
@@ -140,7 +141,7 @@ public class CloudPushServiceTest {
 	public void offlineMessagesAreDeliveredOnceAndAcknowledged() throws Exception {
 		String token = register();
 		push.disconnect();
-		waitFor(() -> !server.isConnected(token));
+		ApiTestHelper.await(() -> !server.isConnected(token));
 		long id = server.send(token, APP_KEY, MessageType.TXT.getCode(), "标题", "离线消息", false);
 
 		// as after a restart of the app: the service has no device token in memory yet
@@ -148,7 +149,7 @@ public class CloudPushServiceTest {
 		reg.setDeviceToken(token);
 		register();
 		assertTrue(waitForBroadcast("MESSAGE_RECEIVED", id).getStringExtra("EXTRA_MESSAGE").contains("离线消息"));
-		waitFor(() -> !server.isPending(token, id));
+		ApiTestHelper.await(() -> !server.isPending(token, id));
 
 		// a copy of a stored message is dropped; a later (long, so zipped) message still comes
 		server.resend(token, id);
@@ -174,13 +175,13 @@ public class CloudPushServiceTest {
 	public void refusedHandshakeThenReconnect() throws Exception {
 		String token = register();
 		push.disconnect();
-		waitFor(() -> !server.isConnected(token));
+		ApiTestHelper.await(() -> !server.isConnected(token));
 		push.connect(CommonUtil.getConnectionURL(context), token, "wrong", false);
-		waitFor(() -> server.getRefused() == 1);
+		ApiTestHelper.await(() -> server.getRefused() == 1);
 		assertFalse(push.isConnected());
 
 		// the reconnect task registers again after RECONNECT_TIME and the channel comes back
-		waitFor(() -> {
+		ApiTestHelper.await(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ReconnectService.RECONNECT_TIME / 3));
 			return server.isConnected(token) && push.isConnected();
 		});
@@ -192,12 +193,12 @@ public class CloudPushServiceTest {
 		push.register(CommonUtil.getRegisterURL(context, null), reg);
 		String token = waitForBroadcast("REGISTRATION", 0).getStringExtra("DEVICE_TOKEN");
 		assertEquals(token, push.getDeviceToken());
-		waitFor(() -> push.isConnected() && server.isConnected(token));
+		ApiTestHelper.await(() -> push.isConnected() && server.isConnected(token));
 		return token;
 	}
 
 	private Intent waitForBroadcast(String action, long id) throws Exception {
-		waitFor(() -> count(action, id) > 0);
+		ApiTestHelper.await(() -> count(action, id) > 0);
 		return broadcasts(action, id).get(0);
 	}
 
@@ -214,21 +215,5 @@ public class CloudPushServiceTest {
 			}
 		}
 		return list;
-	}
-
-	private interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	private static void waitFor(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.holds()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
 	}
 }
