@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.f;
-import com.loopj.android.http.s;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.neusoft.saca.cloudpush.sdk.R;
 import com.neusoft.saca.cloudpush.sdk.log.CPLog;
 import com.neusoft.saca.cloudpush.sdk.message.MessageType;
@@ -62,7 +62,7 @@ public class ShowDownloadFileActivity extends BaseActivity {
                 break;
         }
 
-        File lfile = new File(localPathFile);
+        File lfile = localPathFile != null ? new File(localPathFile) : null;
         if (localPathFile != null && lfile.exists() && weblocalFile==null) {
             switch (type) {
                 case IMAGE:
@@ -75,7 +75,8 @@ public class ShowDownloadFileActivity extends BaseActivity {
                     break;
                 case VIDEO:
                     Intent intent_vedio = new Intent(Intent.ACTION_VIEW);
-                    intent_vedio.setDataAndType(Uri.fromFile(lfile), "video/mp4");
+                    intent_vedio.setDataAndType(FileUtils.getUri(this, lfile), "video/mp4");
+                    intent_vedio.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent_vedio);
                     finish();
                     break;
@@ -106,9 +107,9 @@ public class ShowDownloadFileActivity extends BaseActivity {
         }
     }
 
-    private s getResponseHandler(final String localPathFile, final String remoteFilePath) {
-        s
-                responseHandler = new f(new File(localPathFile)) {
+    private ResponseHandlerInterface getResponseHandler(final String localPathFile, final String remoteFilePath) {
+        ResponseHandlerInterface
+                responseHandler = new FileAsyncHttpResponseHandler(new File(localPathFile)) {
 
                     @Override
                     public void onStart() {
@@ -129,7 +130,8 @@ public class ShowDownloadFileActivity extends BaseActivity {
                                 break;
                             case VIDEO:
                                 Intent intent_vedio = new Intent(Intent.ACTION_VIEW);
-                                intent_vedio.setDataAndType(Uri.fromFile(new File(localPathFile)), "video/mp4");
+                                intent_vedio.setDataAndType(FileUtils.getUri(ShowDownloadFileActivity.this, new File(localPathFile)), "video/mp4");
+                                intent_vedio.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent_vedio);
                                 break;
                             case FILE:

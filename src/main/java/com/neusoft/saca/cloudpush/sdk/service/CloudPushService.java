@@ -14,9 +14,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.gson.e;
-import com.loopj.android.http.f;
-import com.loopj.android.http.s;
+import com.google.gson.Gson;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.neusoft.saca.cloudpush.sdk.Exception.BaseException;
 import com.neusoft.saca.cloudpush.sdk.code.ConnectionType;
 import com.neusoft.saca.cloudpush.sdk.database.AppInfoTable;
@@ -131,7 +131,7 @@ public class CloudPushService extends Service {
 			int stat = WHAT_NOTIFICATION_SUCCESS;
 			String strText = "";
 			if(ConnectionType.LOGIN.equals(type)){
-				AckMessage resp = new e().a(message, AckMessage.class);
+				AckMessage resp = new Gson().fromJson(message, AckMessage.class);
 				if(resp != null){
 					// Access Node와 이미연결된 경우 신규접속하지않는다.
 					if(connection == null || connection.isStoped()){
@@ -145,11 +145,13 @@ public class CloudPushService extends Service {
 						connect(resp.getAccessNodeURL(), resp.getDeviceToken(), resp.getVerificationCode(), false);
 					}else{
 						CPLog.d(TAG, "already connected the server : "+resp.getAccessNodeURL());
+						stat = WHAT_NOTIFICATION_REGISTER;
+						strText = message;
 					}
 				}
 			}
 			else if(ConnectionType.PASSWORD.equals(type)){
-				AckMessage resp = new e().a(message, AckMessage.class);
+				AckMessage resp = new Gson().fromJson(message, AckMessage.class);
 				if(resp != null){
 		            String appKey = resp.getAppKey();
 		            String pwd = resp.getPwd();
@@ -557,6 +559,8 @@ public class CloudPushService extends Service {
                         if (StringUtil.isEmpty(strTitle)) {
                             strTitle = message;
                         }
+                        // the file downloads broadcast this intent later: to the app's package too
+                        messageIntent.setPackage(getPkgNameByAppKeyCompleteMatching(mContext, appKey));
                         switch (MessageType.valueOf(cpm.getType())) {
                             case NOTIFICATION:
                                 receiveYes = true;
@@ -576,7 +580,7 @@ public class CloudPushService extends Service {
                             case IMAGE:
                             case WEBLINK:
                             case VIDEO:
-                                fileSuccess = true;
+                                fileSuccess = false;
                                 ContentObj co = JsonUtil.fromJson(cpm.getContent(), ContentObj.class);
                                 if (co != null) {
                                     List<ContentObj.DataObj> listData = co.getDataList();
@@ -641,7 +645,10 @@ public class CloudPushService extends Service {
 						message,  
 						notifyMessage,  
 						contentIntent);
-				
+				if (android.os.Build.VERSION.SDK_INT >= 26) {// Android 8 shows a notification only on a channel
+					notificationManger.createNotificationChannel(new android.app.NotificationChannel(TAG, mMessageTitle, NotificationManager.IMPORTANCE_DEFAULT));
+					notification = Notification.Builder.recoverBuilder(getApplicationContext(), notification).setChannelId(TAG).build();
+				}
 				notificationManger.notify(notifyId++, notification);  
 			}            
             if (isOffline) {
@@ -661,8 +668,8 @@ public class CloudPushService extends Service {
 		}
 	};
 	
-	private s getResponseHandler(String filepath, final Intent intent) {
-	    return new f(new File(filepath)) {
+	private ResponseHandlerInterface getResponseHandler(String filepath, final Intent intent) {
+	    return new FileAsyncHttpResponseHandler(new File(filepath)) {
 
 	        @Override
 	        public void onStart() {
