@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in routes of the back end for the start flow (part of {@link ApiServer}): login and the
  * session keep-alive, the system configuration, the service token and the class guide books.
  * Seed data: stubs/data/start/ (the seeded users' passwords in accounts.json; their profiles are
- * account/users.json). A login sets state "userId"; service tokens stay in state
- * "start.serviceTokens" (token to expiry time in ms); each keep-alive counts in "start.keepAlive".
+ * account/users.json). A login sets state "userId"; the service tokens issued are the set in state
+ * "serviceTokens"; each keep-alive counts in "start.keepAlive".
  */
 public class StartRoutes {
 
@@ -24,8 +24,8 @@ public class StartRoutes {
         final JsonArray config = server.seed("start/sysconfig.json").getAsJsonArray();
         final JsonArray services = server.seed("start/service_users.json").getAsJsonArray();
         final JsonArray books = server.seed("start/guidebooks.json").getAsJsonArray();
-        final Map<String, Long> tokens = new ConcurrentHashMap<String, Long>();
-        server.state.put("start.serviceTokens", tokens);
+        final Set<String> tokens = ConcurrentHashMap.newKeySet();
+        server.state.put("serviceTokens", tokens);
         server.state.put("start.keepAlive", 0);
 
         server.route("mobile/login", req -> {
@@ -66,8 +66,7 @@ public class StartRoutes {
                 return ApiServer.json(reply);
             }
             String token = UUID.randomUUID().toString();
-            long expires = body.has("expires") ? body.get("expires").getAsLong() : 1200000L;
-            tokens.put(token, System.currentTimeMillis() + expires);
+            tokens.add(token);
             JsonObject model = new JsonObject();
             model.addProperty("token", token);
             reply.addProperty("status", "200");

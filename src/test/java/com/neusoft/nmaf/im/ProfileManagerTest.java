@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 import stubs.ApiServer;
 import stubs.ApiTestHelper;
@@ -112,10 +112,10 @@ public class ProfileManagerTest {
                 tokens.add("fail " + fail);
             }
         };
-        Map<?, ?> issued = (Map<?, ?>) server.state.get("start.serviceTokens");
+        Collection<?> issued = (Collection<?>) server.state.get("serviceTokens");
         ProfileManager.getInstance().refreshToken(cb);
         ApiTestHelper.await(() -> tokens.size() == 1);
-        assertTrue(issued.containsKey(tokens.get(0)));
+        assertTrue(issued.contains(tokens.get(0)));
 
         SessionManager.getInstance().setTokenTime(System.currentTimeMillis() - 1199000);
         ProfileManager.getInstance().refreshToken(cb);
