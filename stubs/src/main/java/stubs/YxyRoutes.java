@@ -17,7 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the study (yxy) part of the app's back end: blogs, tutors and alumni, specialities,
@@ -49,6 +51,7 @@ public class YxyRoutes {
         final YxyRoutes yxy = new YxyRoutes(server.seed("yxy/people.json").getAsJsonArray(),
                 server.seed("yxy/blogs.json").getAsJsonArray(), server.seed("yxy/classes.json").getAsJsonObject(),
                 server.seed("yxy/timetable.json").getAsJsonArray());
+        yxy.addContactCards(server, server.seed("yxy/card.json").getAsJsonObject());
         server.route("blog/list", req -> ApiServer.json(yxy.blogList(req.params)));
         server.route("blog/page", req -> {
             String page = yxy.blogPage(req.params);
@@ -64,6 +67,61 @@ public class YxyRoutes {
         server.route("yxy/schedule", req -> ApiServer.json(yxy.schedule(req.params)));
         server.route("yxy/course/info", req -> ApiServer.json(yxy.courseInfo(req.params)));
         server.route("yxy/course/feedback", req -> ApiServer.json(yxy.gradeFeedback(req.params)));
+    }
+
+    /**
+     * The contact card (account's routes) of each tutor and alumnus, in account's user records when
+     * those are there: name, speciality and, for a tutor, the courses of the timetable.
+     */
+    @SuppressWarnings("unchecked")
+    private void addContactCards(ApiServer server, JsonObject card) {
+        Map<String, JsonObject> users = (Map<String, JsonObject>) server.state.get("account.users");
+        Map<String, Set<String>> friends = (Map<String, Set<String>>) server.state.get("account.friends");
+        if (users == null || friends == null) {
+            return;
+        }
+        for (JsonElement e : people) {
+            JsonObject person = e.getAsJsonObject();
+            String id = str(person, "userId");
+            JsonObject user = card.deepCopy();
+            JsonObject profile = user.getAsJsonObject("profile");
+            profile.addProperty("userId", id);
+            profile.addProperty("userName", str(person, "alumniName"));
+            profile.addProperty("name", str(person, "alumniName"));
+            profile.addProperty("pos", str(person, "spec"));
+            profile.addProperty("type", "T".equals(str(person, "type")) ? 1 : 0);
+            user.getAsJsonObject("yxy").addProperty("unitPosition", str(person, "spec"));
+            if ("T".equals(str(person, "type"))) {
+                JsonArray courses = new JsonArray();
+                for (JsonElement r : timetable) {
+                    for (JsonElement t : r.getAsJsonObject().getAsJsonArray("teacherInfo")) {
+                        if (id.equals(str(t.getAsJsonObject(), "alumniId"))) {
+                            JsonObject course = new JsonObject();
+                            course.addProperty("className", className(str(r.getAsJsonObject(), "classId")));
+                            course.addProperty("courseName", str(r.getAsJsonObject(), "courseName"));
+                            courses.add(course);
+                        }
+                    }
+                }
+                JsonObject teacher = new JsonObject();
+                teacher.addProperty("intro", str(person, "spec") + "导师");
+                teacher.add("course_info", courses);
+                user.add("teacher", teacher);
+            }
+            if (!users.containsKey(id)) {
+                users.put(id, user);
+                friends.put(id, ConcurrentHashMap.newKeySet());
+            }
+        }
+    }
+
+    private String className(String classId) {
+        for (JsonElement e : classes) {
+            if (str(e.getAsJsonObject(), "appClassId").equals(classId)) {
+                return str(e.getAsJsonObject(), "className");
+            }
+        }
+        return "";
     }
 
     // ---------- helpers ----------

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +75,13 @@ public class SpecialityAndClassScreensTest {
         Intent card = shadowOf(members).getNextStartedActivity();
         assertEquals(ContactDetailInfoActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("t01", card.getStringExtra("userId"));
+
+        server.state.put("userId", "u1001");
+        final ContactDetailInfoActivity contact = Robolectric.buildActivity(ContactDetailInfoActivity.class, card)
+                .setup().get();
+        final ViewGroup courses = (ViewGroup) contact.findViewById(R.id.contact_detail_cpurse_info);
+        ApiTestHelper.await(() -> "张明".equals(((TextView) contact.findViewById(R.id.tvContactName)).getText().toString())
+                && courses.getChildCount() > 0);
     }
 
     /** Flag "0" lists sub-specialities that go one level down; flag "1" lists the classes that have a name. */
