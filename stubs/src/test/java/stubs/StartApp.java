@@ -75,10 +75,11 @@ public class StartApp {
             Activity main = next(login);
             settle();
             shot("main-guide", main.getWindow().getDecorView());
-            Dialog privacy = ShadowDialog.getLatestDialog();
-            if (privacy != null && privacy.isShowing()) {
-                shot("privacy-policy", privacy.getWindow().getDecorView(), View.MeasureSpec.AT_MOST);
-                privacy.findViewById(R.id.snap_dialog_confirm).performClick();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.snap_dialog_confirm) != null) {
+                    shot("privacy-policy", dialog.getWindow().getDecorView(), View.MeasureSpec.AT_MOST);
+                    dialog.findViewById(R.id.snap_dialog_confirm).performClick();
+                }
             }
             View guide = main.findViewById(R.id.ivGuide);
             while (guide.getVisibility() == View.VISIBLE) {
