@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
@@ -130,6 +131,9 @@ public class TaskFragmentTest {
         assertEquals(Arrays.asList("研修学习", "服务"), titles());
         assertEquals(View.VISIBLE, root.findViewById(R.id.task_add_layout).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.task_manage_layout).getVisibility());
+        // the icon comes from the server through the image loader
+        final ImageView icon = (ImageView) tile(root, "班级").findViewById(R.id.icon_text_grid_icon);
+        ApiTestHelper.await(() -> icon.getDrawable() instanceof BitmapDrawable);
 
         pickDept(1);
         assertEquals("美术系", text(R.id.orgNameTextView));
@@ -207,7 +211,9 @@ public class TaskFragmentTest {
         synchronized (orgs) {
             orgs.get(0).getAsJsonObject().getAsJsonArray("appList").add(app);
         }
-        Robolectric.buildActivity(H5AppActivity.class, centre).setup().get().finish();
+        ActivityController<H5AppActivity> page = Robolectric.buildActivity(H5AppActivity.class, centre).setup();
+        page.get().finish();
+        page.pause().stop().destroy();
         ApiTestHelper.await(() -> tile(root, "书法课") != null);
     }
 
