@@ -1,13 +1,16 @@
 package com.neusoft.snap.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -130,6 +134,9 @@ public class TaskFragmentTest {
         assertEquals(Arrays.asList("研修学习", "服务"), titles());
         assertEquals(View.VISIBLE, root.findViewById(R.id.task_add_layout).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.task_manage_layout).getVisibility());
+        // the icon comes from the server through the image loader
+        final ImageView icon = (ImageView) tile(root, "班级").findViewById(R.id.icon_text_grid_icon);
+        ApiTestHelper.await(() -> icon.getDrawable() instanceof BitmapDrawable);
 
         pickDept(1);
         assertEquals("美术系", text(R.id.orgNameTextView));
@@ -207,7 +214,9 @@ public class TaskFragmentTest {
         synchronized (orgs) {
             orgs.get(0).getAsJsonObject().getAsJsonArray("appList").add(app);
         }
-        Robolectric.buildActivity(H5AppActivity.class, centre).setup().get().finish();
+        ActivityController<H5AppActivity> page = Robolectric.buildActivity(H5AppActivity.class, centre).setup();
+        page.get().finish();
+        page.pause().stop().destroy();
         ApiTestHelper.await(() -> tile(root, "书法课") != null);
     }
 
@@ -282,15 +291,18 @@ public class TaskFragmentTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
 
-    /** With the server down the tab says so and shows no apps. */
+    /** While loading the indicator shows; with the server down the tab says so and shows no apps. */
     @Test
     public void failureShowsTheMessage() throws Exception {
         ApiTestHelper.stop(server);
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         ApiTestHelper.await(() -> RuntimeEnvironment.getApplication().getString(R.string.getdataunsuccess)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_text).getVisibility());
+        assertFalse(loading.isShowing());
     }
 }
