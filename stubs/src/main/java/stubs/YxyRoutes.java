@@ -13,7 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -37,7 +36,7 @@ public class YxyRoutes {
     private final JsonArray classes;
     private final JsonArray timetable;
     /** courseId + "|" + studentId → the submitted feedback */
-    private final Map<String, JsonObject> feedback = new HashMap<>();
+    private final Map<String, JsonObject> feedback = new ConcurrentHashMap<>();
 
     public YxyRoutes(JsonArray people, JsonArray blogs, JsonObject classTree, JsonArray timetable) {
         this.people = people;
@@ -251,9 +250,14 @@ public class YxyRoutes {
         for (JsonElement e : people) {
             JsonObject person = e.getAsJsonObject();
             String initial = str(person, "letter");
-            boolean match = letter.trim().isEmpty() && !letter.isEmpty()
-                    ? !"ABCDEFGHJKLMNOPQRSTWXYZ".contains(initial) || initial.isEmpty()
-                    : letter.isEmpty() || initial.equalsIgnoreCase(letter);
+            boolean match;
+            if (letter.isEmpty()) {
+                match = true;
+            } else if (letter.trim().isEmpty()) {
+                match = initial.isEmpty() || !"ABCDEFGHJKLMNOPQRSTWXYZ".contains(initial);
+            } else {
+                match = initial.equalsIgnoreCase(letter);
+            }
             if ("T".equals(str(person, "type")) && match) {
                 rows.add(personRow(person));
             }
@@ -410,7 +414,7 @@ public class YxyRoutes {
      * yxy/course/feedback: alumniId, courseId, courseGrade and teacherGrade (0–10), courseFeedback
      * and teacherFeedback (encoded twice). One feedback per student and course.
      */
-    public JsonObject gradeFeedback(Map<String, String> params) {
+    public synchronized JsonObject gradeFeedback(Map<String, String> params) {
         JsonObject model = new JsonObject();
         String key = params.get("courseId") + "|" + params.get("alumniId");
         int courseGrade = intParam(params, "courseGrade", -1);
