@@ -12,6 +12,7 @@ import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.ImClient;
 import com.neusoft.nmaf.im.ProfileManager;
 import com.neusoft.nmaf.im.RequestCallback;
+import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.utils.ToastUtils;
 import com.neusoft.snap.vo.LastLoginInfo;
 
@@ -69,7 +70,7 @@ public class LoginActivity extends NmafFragmentActivity {
                 hideLoading();
                 ProfileManager.getInstance().setLastPassword(password);
                 ProfileManager.getInstance().setAutoLogin(autoLoginBox.isChecked());
-                startActivity(new Intent().setClassName(LoginActivity.this, "com.neusoft.snap.activities.MainTabActivity"));
+                startActivity(new Intent(LoginActivity.this, MainTabActivity.class));
                 finish();
             }
 
