@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.artnchina.yanxiu.R;
+import com.neusoft.saca.cloudpush.sdk.config.XmlConfigUtil;
+import com.neusoft.saca.cloudpush.sdk.util.PathUtil;
 import com.neusoft.snap.activities.SplashActivity;
 import com.neusoft.snap.utils.SessionManager;
 
@@ -30,9 +32,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The README's start command (the host's part, not the app's): starts the back-end stand-in and,
- * when it is in the build, the push-server stand-in on 127.0.0.1 with the seed data, then runs the
- * app under Robolectric as a phone would, through the real start flow: SplashActivity with the
+ * The README's start command (the host's part, not the app's): starts the back-end stand-in and the
+ * push-server stand-in on 127.0.0.1 with the seed data (the push SDK's config file on storage points
+ * at the latter), then runs the app under Robolectric as a phone would, through the real start flow: SplashActivity with the
  * permissions granted by the host, the start page of the first launch, login with a seeded account
  * (u1001 / 123456) and the main screen with its privacy-policy dialog, guide and tabs. Each screen
  * reached is drawn into a PNG under target/start/. Run it with
@@ -49,8 +51,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ApiServer api = ApiTestHelper.start();
-        Object push = startPushServer();
-        System.out.println("back end: " + api.getBaseUrl());
+        PushServer push = new PushServer();
+        pointPushSdkAt(push.getUrl());
+        System.out.println("back end: " + api.getBaseUrl() + ", push server: " + push.getUrl());
         try {
             outDir.mkdirs();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -94,21 +97,17 @@ public class StartApp {
             }
             System.out.println("screens: " + outDir.getAbsolutePath());
         } finally {
-            if (push != null) {
-                push.getClass().getMethod("stop").invoke(push);
-            }
+            push.stop();
             ApiTestHelper.stop(api);
         }
     }
 
-    /** The push-server stand-in, when the build has it. */
-    private static Object startPushServer() throws Exception {
-        try {
-            Object push = Class.forName("stubs.PushServer").getConstructor().newInstance();
-            System.out.println("push server: " + push.getClass().getMethod("getUrl").invoke(push));
-            return push;
-        } catch (ClassNotFoundException e) {
-            return null;
+    /** Writes the push server's URL into the SDK's config file on storage, which overrides its resource. */
+    private static void pointPushSdkAt(String url) throws Exception {
+        File config = new File(PathUtil.getSdkRootPath(RuntimeEnvironment.getApplication()),
+                XmlConfigUtil.CONFIG_NAME + ".xml");
+        try (OutputStream out = new FileOutputStream(config)) {
+            out.write(("<config><serverUrl>" + url + "</serverUrl></config>").getBytes("UTF-8"));
         }
     }
 

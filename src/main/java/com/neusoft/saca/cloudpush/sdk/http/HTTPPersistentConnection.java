@@ -1,6 +1,6 @@
 package com.neusoft.saca.cloudpush.sdk.http;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.neusoft.saca.cloudpush.sdk.Exception.BaseException;
 import com.neusoft.saca.cloudpush.sdk.Exception.ConnectionException;
 import com.neusoft.saca.cloudpush.sdk.Exception.InitHttpException;
@@ -57,7 +57,7 @@ import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -533,11 +533,11 @@ public final class HTTPPersistentConnection {
 			// connection after replying.
 			postMethod.setHeader("Connection", "close");
 
-            e gson = new e();
+            Gson gson = new Gson();
 			try {
                 // An encoding failure is reported with the same exception type the server call
                 // would use for this mode.
-                postMethod.setEntity(new StringEntity(gson.a(info), "UTF-8"));
+                postMethod.setEntity(new ByteArrayEntity(gson.toJson(info).getBytes("UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 if(unReg){
                     throw new UnRegisterException(e.getMessage());
@@ -587,14 +587,14 @@ public final class HTTPPersistentConnection {
                                 // list still sends an empty response. The list is then removed so
                                 // the success payload does not repeat the messages.
                                 List<CloudPushMessage> offlineMessages = message.getOfflineMsgs();
+                                OfflineMessageResp messageResp = null;
                                 if (offlineMessages != null) {
                                     int count = offlineMessages.size();
-                                    OfflineMessageResp messageResp = new OfflineMessageResp();
+                                    messageResp = new OfflineMessageResp();
                                     for (int i =0; i< count;i++) {
                                         onMessage(onConnectionListener, JsonUtil.toJson(offlineMessages.get(i)));
                                         messageResp.addMessageId(offlineMessages.get(i).getMessageId());
                                     }
-                                    onOfflineMsg(onConnectionListener,JsonUtil.toJson(messageResp));
                                     // Cleared before serialising so the LOGIN/PASSWORD payload
                                     // carries no offline messages.
                                     message.setOfflineMsgs(null);
@@ -602,6 +602,10 @@ public final class HTTPPersistentConnection {
 
                                 message.setAppKey(info.getAppKey());
                                 onSuccessful(onConnectionListener, connType, JsonUtil.toJson(message));
+                                // after the LOGIN success, which stores the device token the ack of these messages carries
+                                if (messageResp != null) {
+                                    onOfflineMsg(onConnectionListener,JsonUtil.toJson(messageResp));
+                                }
                             }else{
                                 throw new LoginException(jsonStr);
                             }
@@ -1296,9 +1300,9 @@ public final class HTTPPersistentConnection {
 			postMethod.setHeader("Content-type","application/json");// 设置提交的格式为json串
 			postMethod.setHeader("Connection", "close");
 
-            e gson = new e();
+            Gson gson = new Gson();
             try {
-                postMethod.setEntity(new StringEntity(gson.a(message), "UTF-8"));
+                postMethod.setEntity(new ByteArrayEntity(gson.toJson(message).getBytes("UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 return false;
             }
@@ -1341,9 +1345,9 @@ public final class HTTPPersistentConnection {
         postMethod.setHeader("Content-type","application/json");// 设置提交的格式为json串
         postMethod.setHeader("Connection", "close");
 
-        e gson = new e();
+        Gson gson = new Gson();
         try {
-            postMethod.setEntity(new StringEntity(gson.a(message), "UTF-8"));
+            postMethod.setEntity(new ByteArrayEntity(gson.toJson(message).getBytes("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             return false;
         }
