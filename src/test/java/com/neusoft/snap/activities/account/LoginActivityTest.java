@@ -15,6 +15,7 @@ import com.artnchina.yanxiu.R;
 import com.neusoft.nmaf.helper.NavigationHelper;
 import com.neusoft.nmaf.im.ImClient;
 import com.neusoft.nmaf.im.ProfileManager;
+import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.StartTestSupport;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import stubs.ApiTestHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static final String MAIN_TAB = "com.neusoft.snap.activities.MainTabActivity";
+    private static final String MAIN_TAB = MainTabActivity.class.getName();
     private ApiServer server;
 
     @Before
