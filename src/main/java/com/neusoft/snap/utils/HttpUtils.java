@@ -3,12 +3,18 @@ package com.neusoft.snap.utils;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.network.http.FileHttpResponseHandler;
 import com.neusoft.nmaf.network.http.HttpResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * HTTP 请求（loopj）。相对路径（如 "user/obtain"）按 ApiUrls 的服务地址解析；回调在主线程。
@@ -28,7 +34,17 @@ public class HttpUtils {
 
     static synchronized AsyncHttpClient getClient() {
         if (client == null) {
-            client = new AsyncHttpClient();
+            client = new AsyncHttpClient() {
+                // One context per request over the shared one (cookies): httpclient 4.5 keeps the request's
+                // connection in its context, and concurrent requests sharing one context read each other's,
+                // released, connection ("Connection has been shut down").
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                        HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface handler, Context context) {
+                    return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest,
+                            contentType, handler, context);
+                }
+            };
             client.setTimeout(TIMEOUT);
             client.setMaxRetriesAndTimeout(0, TIMEOUT);
         }
