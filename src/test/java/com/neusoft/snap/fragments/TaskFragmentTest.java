@@ -77,7 +77,20 @@ public class TaskFragmentTest {
         activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
         root = activity.findViewById(R.id.layout_task).getRootView();
-        ApiTestHelper.await(() -> !titles().isEmpty());
+        // the apps load twice (the first load and the pull header's automatic refresh), each rebuilding
+        // the list: wait for both, so a late second build cannot undo what a test does next
+        final int[] builds = {0};
+        ((ViewGroup) root.findViewById(R.id.layout_task)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                builds[0] += ((ViewGroup) parent).indexOfChild(child) == 0 ? 1 : 0;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        ApiTestHelper.await(() -> builds[0] >= 2 && !titles().isEmpty());
     }
 
     /** Titles of the categories shown, in order. */
