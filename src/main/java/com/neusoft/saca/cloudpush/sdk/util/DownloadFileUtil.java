@@ -17,6 +17,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 public class DownloadFileUtil {
@@ -36,7 +37,7 @@ public class DownloadFileUtil {
 					HttpUriRequest uriRequest, String contentType,
 					ResponseHandlerInterface responseHandler, Context context) {
 				return super.newAsyncHttpRequest(client,
-						httpContext, uriRequest, contentType, responseHandler,
+						new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler,
 						context);
 			}
 		};
