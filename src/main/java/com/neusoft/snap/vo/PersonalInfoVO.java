@@ -123,10 +123,6 @@ public class PersonalInfoVO implements Serializable {
         return pos;
     }
 
-    public void setPos(String pos) {
-        this.pos = pos;
-    }
-
     public void setUserinfo(String userinfo) {
         this.userinfo = userinfo;
     }

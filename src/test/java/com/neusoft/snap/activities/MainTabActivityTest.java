@@ -127,14 +127,13 @@ public class MainTabActivityTest {
         main.onBackPressed();
         assertEquals(main.getString(R.string.press_again_and_exit), ShadowToast.getTextOfLatestToast());
         Thread.sleep(2100);
-        for (int i = 0; i < 2; i++) {
-            ShadowToast.reset();
-            main.onBackPressed();
-            assertEquals(main.getString(R.string.press_again_and_exit), ShadowToast.getTextOfLatestToast());
-            assertFalse(main.isFinishing());
-            Thread.sleep(2100);
-        }
+        ShadowToast.reset();
         main.onBackPressed();
+        assertEquals(main.getString(R.string.press_again_and_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        Thread.sleep(2100);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.neusoft.libuicustom.utils.ShareObj;
 import com.neusoft.nmaf.forward.ForwardActivity;
 import com.neusoft.nmaf.im.ImClient;
+import com.neusoft.snap.activities.StartTestSupport;
 import com.neusoft.snap.activities.account.LoginActivity;
 
 import org.junit.After;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stubs.ApiServer;
 import stubs.ApiTestHelper;
@@ -50,9 +50,7 @@ public class ShareDialogTest {
         server = ApiTestHelper.start();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the login state lives for the run: start each test logged out
-        Field loggedIn = ImClient.class.getDeclaredField("loggedIn");
-        loggedIn.setAccessible(true);
-        loggedIn.set(null, false);
+        StartTestSupport.reset();
     }
 
     private void logIn() throws Exception {

@@ -29,7 +29,7 @@ public class Tencent {
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         String targetUrl = params.getString("targetUrl");
         if (TextUtils.isEmpty(targetUrl)) {
-            listener.onError(new UiError(-6, "targetUrl为空", null));
+            listener.onError(new UiError(-1, "targetUrl为空", null));
             return;
         }
         String summary = params.getString("summary");

@@ -48,10 +48,6 @@ public class ReceivedMessageBodyBean implements Serializable {
         this.msg = msg;
     }
 
-    public Map<String, String> getMsgJson() {
-        return msgJson;
-    }
-
     public void setMsgJson(Map<String, String> msgJson) {
         this.msgJson = msgJson;
     }

@@ -144,7 +144,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                 .showImageOnLoading(R.drawable.icon_default_person_small)
                 .showImageForEmptyUri(R.drawable.icon_default_person_small)
                 .showImageOnFail(R.drawable.icon_default_person_small)
-                .cacheInMemory(true).cacheOnDisk(true).build();
+                .resetViewBeforeLoading(true).cacheInMemory(true).build();
         mapFieldViews();
 
         // With no network the DB copy is used. loadContactFromDb falls back to the network when

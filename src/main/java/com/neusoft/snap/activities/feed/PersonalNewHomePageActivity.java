@@ -1,31 +1,23 @@
 package com.neusoft.snap.activities.feed;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.artnchina.yanxiu.R;
-import com.neusoft.libuicustom.SnapTitleBar;
-import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.neusoft.snap.activities.PlainScreenActivity;
 
 /**
- * 个人主页 (friend circle of one user; the plainest screen). Extras: userId, userName,
- * isFromContact.
+ * 个人主页 (friend circle of one user; the plainest screen, titled with the user's name). Extras:
+ * userId, userName, isFromContact.
  */
-public class PersonalNewHomePageActivity extends NmafFragmentActivity {
+public class PersonalNewHomePageActivity extends PlainScreenActivity {
+
+    public PersonalNewHomePageActivity() {
+        super(R.string.feed_apps);
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_account_plain);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(getIntent().getStringExtra("userName"));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.account_plain_text)).setText(R.string.feed_apps);
+    protected String getScreenTitle() {
+        String name = getIntent().getStringExtra("userName");
+        return TextUtils.isEmpty(name) ? super.getScreenTitle() : name;
     }
 }

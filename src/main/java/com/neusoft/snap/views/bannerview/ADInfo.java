@@ -15,10 +15,6 @@ public class ADInfo implements Serializable {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getType() {
         return type;
     }

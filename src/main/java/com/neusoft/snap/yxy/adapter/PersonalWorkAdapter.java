@@ -47,8 +47,8 @@ public class PersonalWorkAdapter extends RecyclerView.Adapter implements View.On
                 .showImageForEmptyUri(R.drawable.icon_default_person_small)
                 .showImageOnFail(R.drawable.icon_default_person_small)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .resetViewBeforeLoading(true)
                 .cacheInMemory(true)
-                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 

@@ -24,7 +24,7 @@ public class WebpageObject {
 
     public void setThumbImage(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         thumbData = out.toByteArray();
     }
 }
