@@ -23,12 +23,15 @@ import android.widget.TextView;
 import com.artnchina.yanxiu.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.neusoft.nmaf.im.ProfileManager;
+import com.neusoft.nmaf.im.ImClient;
+import com.neusoft.nmaf.im.RequestCallback;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.activities.FragmentHostActivity;
+import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.activities.StartTestSupport;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.utils.SessionManager;
 import com.neusoft.snap.utils.StatUtils;
@@ -56,14 +59,27 @@ import stubs.ApiTestHelper;
 public class TaskFragmentTest {
 
     private ApiServer server;
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<MainTabActivity> controller;
     private FragmentActivity activity;
     private View root;
 
     @Before
     public void setUp() throws Exception {
+        StartTestSupport.reset();
         server = ApiTestHelper.start();
-        ProfileManager.getInstance().saveCurrentUser("{\"userId\":\"u1001\"}");
+        final boolean[] done = new boolean[1];
+        ImClient.getInstance().login("u1001", "123456", new RequestCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+        });
+        ApiTestHelper.await(() -> done[0]);
+        SessionManager.getInstance().setPrivacyPolicyAccepted(true);
     }
 
     @After
@@ -72,11 +88,15 @@ public class TaskFragmentTest {
         ApiTestHelper.stop(server);
     }
 
-    private void host() throws Exception {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+    /** The main screen, with the work tab shown first. */
+    private void openMainScreen() {
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
-        root = activity.findViewById(R.id.layout_task).getRootView();
+        root = activity.getWindow().getDecorView();
+    }
+
+    private void host() throws Exception {
+        openMainScreen();
         ApiTestHelper.await(() -> !titles().isEmpty());
     }
 
@@ -291,18 +311,17 @@ public class TaskFragmentTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
 
-    /** While loading the indicator shows; with the server down the tab says so and shows no apps. */
+    /** With the server down the loading indicator ends, the tab says so and shows no apps. */
     @Test
     public void failureShowsTheMessage() throws Exception {
         ApiTestHelper.stop(server);
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+        openMainScreen();
+        // the loading indicator was shown (the only dialog, as the privacy policy is accepted)
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
+        assertEquals(Arrays.asList(loading), ShadowDialog.getShownDialogs());
         ApiTestHelper.await(() -> RuntimeEnvironment.getApplication().getString(R.string.getdataunsuccess)
                 .equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_text).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.no_data_text).getVisibility());
         assertFalse(loading.isShowing());
     }
 }
