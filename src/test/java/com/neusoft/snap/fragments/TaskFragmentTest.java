@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,8 @@ import com.neusoft.snap.activities.FragmentHostActivity;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.StartTestSupport;
 import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.neusoft.snap.utils.HttpUtils;
 import com.neusoft.snap.utils.SessionManager;
 import com.neusoft.snap.utils.StatUtils;
 
@@ -48,9 +51,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.ApiServer;
 import stubs.ApiTestHelper;
@@ -98,6 +103,12 @@ public class TaskFragmentTest {
     private void host() throws Exception {
         openMainScreen();
         ApiTestHelper.await(() -> !titles().isEmpty());
+        // the tab loads its apps twice on start (the list and the auto refresh): wait for every answer
+        Field client = HttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        ApiTestHelper.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Titles of the categories shown, in order. */
