@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
@@ -23,13 +24,18 @@ import android.widget.TextView;
 import com.artnchina.yanxiu.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.neusoft.nmaf.im.ProfileManager;
+import com.neusoft.nmaf.im.ImClient;
+import com.neusoft.nmaf.im.RequestCallback;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.activities.FragmentHostActivity;
+import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.activities.StartTestSupport;
 import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.neusoft.snap.utils.HttpUtils;
 import com.neusoft.snap.utils.SessionManager;
 import com.neusoft.snap.utils.StatUtils;
 
@@ -45,9 +51,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubs.ApiServer;
 import stubs.ApiTestHelper;
@@ -56,14 +64,27 @@ import stubs.ApiTestHelper;
 public class TaskFragmentTest {
 
     private ApiServer server;
-    private ActivityController<FragmentActivity> controller;
+    private ActivityController<MainTabActivity> controller;
     private FragmentActivity activity;
     private View root;
 
     @Before
     public void setUp() throws Exception {
+        StartTestSupport.reset();
         server = ApiTestHelper.start();
-        ProfileManager.getInstance().saveCurrentUser("{\"userId\":\"u1001\"}");
+        final boolean[] done = new boolean[1];
+        ImClient.getInstance().login("u1001", "123456", new RequestCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+            }
+        });
+        ApiTestHelper.await(() -> done[0]);
+        SessionManager.getInstance().setPrivacyPolicyAccepted(true);
     }
 
     @After
@@ -72,12 +93,22 @@ public class TaskFragmentTest {
         ApiTestHelper.stop(server);
     }
 
-    private void host() throws Exception {
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+    /** The main screen, with the work tab shown first. */
+    private void openMainScreen() {
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
-        root = activity.findViewById(R.id.layout_task).getRootView();
+        root = activity.getWindow().getDecorView();
+    }
+
+    private void host() throws Exception {
+        openMainScreen();
         ApiTestHelper.await(() -> !titles().isEmpty());
+        // the tab loads its apps twice on start (the list and the auto refresh): wait for every answer
+        Field client = HttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        ApiTestHelper.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Titles of the categories shown, in order. */
@@ -291,18 +322,17 @@ public class TaskFragmentTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
 
-    /** While loading the indicator shows; with the server down the tab says so and shows no apps. */
+    /** With the server down the loading indicator ends, the tab says so and shows no apps. */
     @Test
     public void failureShowsTheMessage() throws Exception {
         ApiTestHelper.stop(server);
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskFragment()).commitNow();
+        openMainScreen();
+        // the loading indicator was shown (the only dialog, as the privacy policy is accepted)
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
+        assertEquals(Arrays.asList(loading), ShadowDialog.getShownDialogs());
         ApiTestHelper.await(() -> RuntimeEnvironment.getApplication().getString(R.string.getdataunsuccess)
                 .equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data_text).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.no_data_text).getVisibility());
         assertFalse(loading.isShowing());
     }
 }
