@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -21,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AccountRoutes {
 
-    public static void register(final ApiServer server) throws Exception {
+    public static void register(final ApiServer server) throws IOException {
         final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
         final Map<String, Set<String>> friends = new ConcurrentHashMap<String, Set<String>>();
         final Set<String> stars = ConcurrentHashMap.newKeySet();
@@ -277,7 +278,7 @@ public class AccountRoutes {
     /** Items of a seed list by their id, in the shared state under key (other areas may add). */
     @SuppressWarnings("unchecked")
     private static Map<String, JsonObject> byId(ApiServer server, String key, String seed, String idKey)
-            throws Exception {
+            throws IOException {
         Map<String, JsonObject> map = (Map<String, JsonObject>) server.state.get(key);
         if (map == null) {
             map = new ConcurrentHashMap<String, JsonObject>();

@@ -26,15 +26,14 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's back end (a server that cannot be had here): one small HTTP server on
  * 127.0.0.1 (JDK HttpServer), data in memory, loaded from seed files under stubs/data/.
  *
- * <p>How an area adds its endpoints: write {@code stubs/src/main/java/stubs/<Area>Routes.java}
- * (one of the names in {@link #AREA_ROUTES}) with
+ * <p>The endpoints are grouped by screen area in {@code stubs/<Area>Routes.java}, each with
  * <pre>
  *     public static void register(ApiServer server) {
  *         final JsonArray users = server.seed("account/users.json").getAsJsonArray(); // per-server state
  *         server.route("user/obtain", req -&gt; { ...; return ApiServer.json(reply); });
  *     }
  * </pre>
- * Every server started calls each present {@code register} once, so each server starts from the
+ * Every server started calls each {@code register} once, so each server starts from the
  * seed data. Paths are those {@code ApiUrls} builds, relative to its root and without a leading
  * "/" (e.g. "yxy/schedule"); a route ending in "/" serves every path under it (e.g. "media/").
  * Requests may be GET or POST: {@link Request#params} holds the query string and a form body,
@@ -45,10 +44,6 @@ import java.util.concurrent.Executors;
  * {@code stubs.ApiTestHelper}, which also points ApiUrls at it.
  */
 public class ApiServer {
-    /** Route classes looked up by name; an area's file is optional until it lands. */
-    public static final String[] AREA_ROUTES = {"CoreRoutes", "AccountRoutes", "YxyRoutes", "WorktabRoutes",
-            "StartRoutes", "ShareRoutes"};
-
     private static final Gson GSON = new Gson();
 
     /** One request as a route sees it. */
@@ -138,19 +133,11 @@ public class ApiServer {
 
     /** Starts on 127.0.0.1; port 0 takes a free one. */
     public ApiServer start(int port) throws IOException {
-        for (String name : AREA_ROUTES) {
-            Class<?> cls;
-            try {
-                cls = Class.forName("stubs." + name);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            try {
-                cls.getMethod("register", ApiServer.class).invoke(null, this);
-            } catch (ReflectiveOperationException e) {
-                throw new IOException("register " + name, e);
-            }
-        }
+        AccountRoutes.register(this);
+        YxyRoutes.register(this);
+        WorktabRoutes.register(this);
+        StartRoutes.register(this);
+        ShareRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);

@@ -60,7 +60,7 @@ public class PushServer {
 
 	private final HttpServer http;
 	private final ServerSocket channels;
-	private final File files = new File("stubs/data/push");
+	private final File files = new File(ApiServer.dataDir(), "push");
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Device> devices = new HashMap<>();
 	private final Map<String, String[]> passwords = new HashMap<>();

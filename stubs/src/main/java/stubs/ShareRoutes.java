@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+
 /**
  * Back-end stand-in routes of the share dialog (see ApiServer): collect a link, publish to the
  * 研修圈 microblog, and the chats that a message can be forwarded to. What is posted is kept in
@@ -12,7 +14,7 @@ import com.google.gson.JsonParser;
  */
 public class ShareRoutes {
 
-    public static void register(final ApiServer server) throws Exception {
+    public static void register(final ApiServer server) throws IOException {
         final JsonArray collections = new JsonArray();
         final JsonArray microblogs = new JsonArray();
         final JsonArray chats = server.seed("share/chats.json").getAsJsonArray();

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class StartRoutes {
 
-    public static void register(final ApiServer server) throws Exception {
+    public static void register(final ApiServer server) throws IOException {
         final JsonArray accounts = server.seed("start/accounts.json").getAsJsonArray();
         final JsonArray users = server.seed("account/users.json").getAsJsonArray();
         final JsonArray config = server.seed("start/sysconfig.json").getAsJsonArray();

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 
@@ -18,7 +19,7 @@ import java.util.Collection;
  */
 public class WorktabRoutes {
 
-    public static void register(final ApiServer server) throws Exception {
+    public static void register(final ApiServer server) throws IOException {
         final JsonArray orgs = server.seed("worktab/microapps.json").getAsJsonArray();
         final JsonArray banners = server.seed("worktab/banners.json").getAsJsonArray();
         final JsonArray notices = server.seed("worktab/notices.json").getAsJsonArray();

@@ -971,11 +971,15 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                     // The class app's item sits at its place among the apps of its category.
                     int index = 0;
                     for (MicroAppVO other : apps.subList(0, apps.indexOf(app))) {
-                        if (TextUtils.equals(other.getTypeName(), app.getTypeName())) index++;
+                        if (TextUtils.equals(other.getTypeName(), app.getTypeName())) {
+                            index++;
+                        }
                     }
                     if (appList != null && index < appList.size()) {
                         appList.get(index).setUnreadCount(unReadMsgCount);
-                        if (gridsByType.get(app.getTypeName()) != null) gridsByType.get(app.getTypeName()).refresh();
+                        if (gridsByType.get(app.getTypeName()) != null) {
+                            gridsByType.get(app.getTypeName()).refresh();
+                        }
                     }
                 }
             }
