@@ -51,7 +51,15 @@ public class WorktabRoutes {
             }
             return ApiServer.status(404, "no app " + appId);
         });
-        server.route("media/banner/", req -> ApiServer.file(new File(ApiServer.dataDir(), "worktab/banner.png"), "image/png"));
+        // the image of each seeded banner (one placeholder picture)
+        server.route("media/banner/", req -> {
+            for (JsonElement e : banners) {
+                if (e.getAsJsonObject().get("url").getAsString().equals("{BASE}" + req.path)) {
+                    return ApiServer.file(new File(ApiServer.dataDir(), "worktab/banner.png"), "image/png");
+                }
+            }
+            return ApiServer.status(404, "no banner " + req.path);
+        });
 
         // banners of one topic (and group, when given), GET or POST
         server.route("yxy/carousel", req -> {
