@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 
@@ -18,7 +19,7 @@ import java.util.Collection;
  */
 public class WorktabRoutes {
 
-    public static void register(final ApiServer server) throws Exception {
+    public static void register(final ApiServer server) throws IOException {
         final JsonArray orgs = server.seed("worktab/microapps.json").getAsJsonArray();
         final JsonArray banners = server.seed("worktab/banners.json").getAsJsonArray();
         final JsonArray notices = server.seed("worktab/notices.json").getAsJsonArray();
@@ -50,7 +51,15 @@ public class WorktabRoutes {
             }
             return ApiServer.status(404, "no app " + appId);
         });
-        server.route("media/banner/", req -> ApiServer.file(new File(ApiServer.dataDir(), "worktab/banner.png"), "image/png"));
+        // the image of each seeded banner (one placeholder picture)
+        server.route("media/banner/", req -> {
+            for (JsonElement e : banners) {
+                if (e.getAsJsonObject().get("url").getAsString().equals("{BASE}" + req.path)) {
+                    return ApiServer.file(new File(ApiServer.dataDir(), "worktab/banner.png"), "image/png");
+                }
+            }
+            return ApiServer.status(404, "no banner " + req.path);
+        });
 
         // banners of one topic (and group, when given), GET or POST
         server.route("yxy/carousel", req -> {
