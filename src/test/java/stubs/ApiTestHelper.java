@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.neusoft.nmaf.im.config.ApiUrls;
+import com.neusoft.snap.activities.StartTestSupport;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,8 +29,15 @@ public final class ApiTestHelper {
     private ApiTestHelper() {
     }
 
-    /** Starts a server with every area's routes and points ApiUrls at it. */
+    /** Starts a server with every area's routes and points ApiUrls at it, from fresh app singletons. */
     public static ApiServer start() throws IOException {
+        try {
+            // app singletons outlive a test (one class loader): start each test as a fresh app would, so
+            // e.g. ProfileManager's config flags (ENABLE_FRIEND "0" after a login) do not leak into the next
+            StartTestSupport.reset();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
         ApiServer server = new ApiServer().start(0);
         pointApiUrlsAt(server.getBaseUrl());
         return server;
