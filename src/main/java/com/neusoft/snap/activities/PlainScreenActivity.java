@@ -1,6 +1,7 @@
 package com.neusoft.snap.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,13 +18,21 @@ import java.util.TreeSet;
 public abstract class PlainScreenActivity extends NmafFragmentActivity {
 
     private final int titleRes;
+    private final String titleExtra;
 
     protected PlainScreenActivity(int titleRes) {
+        this(titleRes, null);
+    }
+
+    /** The title is the caller's extra titleExtra when it passes one, else titleRes. */
+    protected PlainScreenActivity(int titleRes, String titleExtra) {
         this.titleRes = titleRes;
+        this.titleExtra = titleExtra;
     }
 
     protected String getScreenTitle() {
-        return getString(titleRes);
+        String title = titleExtra == null ? null : getIntent().getStringExtra(titleExtra);
+        return TextUtils.isEmpty(title) ? getString(titleRes) : title;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.neusoft.snap.activities.chat;
 
-import android.text.TextUtils;
-
 import com.artnchina.yanxiu.R;
 import com.neusoft.snap.activities.PlainScreenActivity;
 
@@ -12,12 +10,6 @@ import com.neusoft.snap.activities.PlainScreenActivity;
 public class ChatActivity extends PlainScreenActivity {
 
     public ChatActivity() {
-        super(R.string.chat_title);
-    }
-
-    @Override
-    protected String getScreenTitle() {
-        String name = getIntent().getStringExtra("userName");
-        return TextUtils.isEmpty(name) ? super.getScreenTitle() : name;
+        super(R.string.chat_title, "userName");
     }
 }

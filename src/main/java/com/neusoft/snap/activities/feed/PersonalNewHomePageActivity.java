@@ -1,7 +1,5 @@
 package com.neusoft.snap.activities.feed;
 
-import android.text.TextUtils;
-
 import com.artnchina.yanxiu.R;
 import com.neusoft.snap.activities.PlainScreenActivity;
 
@@ -12,12 +10,6 @@ import com.neusoft.snap.activities.PlainScreenActivity;
 public class PersonalNewHomePageActivity extends PlainScreenActivity {
 
     public PersonalNewHomePageActivity() {
-        super(R.string.feed_apps);
-    }
-
-    @Override
-    protected String getScreenTitle() {
-        String name = getIntent().getStringExtra("userName");
-        return TextUtils.isEmpty(name) ? super.getScreenTitle() : name;
+        super(R.string.feed_apps, "userName");
     }
 }

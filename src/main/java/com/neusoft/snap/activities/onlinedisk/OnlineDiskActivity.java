@@ -11,12 +11,6 @@ import com.neusoft.snap.activities.PlainScreenActivity;
 public class OnlineDiskActivity extends PlainScreenActivity {
 
     public OnlineDiskActivity() {
-        super(R.string.my_online_disk);
-    }
-
-    @Override
-    protected String getScreenTitle() {
-        String title = getIntent().getStringExtra(IntentKeys.DISK_TITLE);
-        return title == null ? super.getScreenTitle() : title;
+        super(R.string.my_online_disk, IntentKeys.DISK_TITLE);
     }
 }

@@ -1,7 +1,5 @@
 package com.neusoft.snap.activities.group.team;
 
-import android.text.TextUtils;
-
 import com.artnchina.yanxiu.R;
 import com.neusoft.snap.activities.PlainScreenActivity;
 
@@ -12,12 +10,6 @@ import com.neusoft.snap.activities.PlainScreenActivity;
 public class TeamGroupMemActivity extends PlainScreenActivity {
 
     public TeamGroupMemActivity() {
-        super(R.string.team_members_title);
-    }
-
-    @Override
-    protected String getScreenTitle() {
-        String name = getIntent().getStringExtra("TEAM_TEAM_NAME");
-        return TextUtils.isEmpty(name) ? super.getScreenTitle() : name;
+        super(R.string.team_members_title, "TEAM_TEAM_NAME");
     }
 }
