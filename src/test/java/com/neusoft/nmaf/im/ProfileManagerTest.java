@@ -11,7 +11,6 @@ import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
-import com.neusoft.snap.activities.StartTestSupport;
 import com.neusoft.snap.utils.SessionManager;
 
 import org.junit.After;
@@ -36,7 +35,6 @@ public class ProfileManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        StartTestSupport.reset();
         server = ApiTestHelper.start();
     }
 

@@ -41,7 +41,6 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StartTestSupport.reset();
         server = ApiTestHelper.start();
     }
 

@@ -24,8 +24,6 @@ import android.widget.TextView;
 import com.artnchina.yanxiu.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.neusoft.nmaf.im.ImClient;
-import com.neusoft.nmaf.im.RequestCallback;
 import com.neusoft.nmaf.im.config.ApiUrls;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
@@ -70,20 +68,8 @@ public class TaskFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        StartTestSupport.reset();
         server = ApiTestHelper.start();
-        final boolean[] done = new boolean[1];
-        ImClient.getInstance().login("u1001", "123456", new RequestCallback() {
-            @Override
-            public void onSuccess(Object result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-            }
-        });
-        ApiTestHelper.await(() -> done[0]);
+        StartTestSupport.logIn("u1001");
         SessionManager.getInstance().setPrivacyPolicyAccepted(true);
     }
 

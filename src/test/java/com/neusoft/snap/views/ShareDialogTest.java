@@ -19,7 +19,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.neusoft.libuicustom.utils.ShareObj;
 import com.neusoft.nmaf.forward.ForwardActivity;
-import com.neusoft.nmaf.im.ImClient;
 import com.neusoft.snap.activities.StartTestSupport;
 import com.neusoft.snap.activities.account.LoginActivity;
 
@@ -49,13 +48,10 @@ public class ShareDialogTest {
     public void setUp() throws Exception {
         server = ApiTestHelper.start();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // the login state lives for the run: start each test logged out
-        StartTestSupport.reset();
     }
 
     private void logIn() throws Exception {
-        ImClient.getInstance().login("u1001", "123456", null);
-        ApiTestHelper.await(ImClient::isLoggedIn);
+        StartTestSupport.logIn("u1001");
     }
 
     @After

@@ -36,7 +36,6 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        StartTestSupport.reset();
         server = ApiTestHelper.start();
     }
 
