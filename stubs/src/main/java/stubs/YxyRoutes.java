@@ -70,7 +70,8 @@ public class YxyRoutes {
 
     /**
      * The contact card (account's routes) of each tutor and alumnus, in account's user records when
-     * those are there: name, speciality and, for a tutor, the courses of the timetable.
+     * those are there: name, speciality and, for a tutor, a work place naming him 导师 (the card's tutor
+     * layout) with the courses of the timetable.
      */
     @SuppressWarnings("unchecked")
     private void addContactCards(ApiServer server, JsonObject card) {
@@ -91,6 +92,7 @@ public class YxyRoutes {
             profile.addProperty("type", "T".equals(str(person, "type")) ? 1 : 0);
             user.getAsJsonObject("yxy").addProperty("unitPosition", str(person, "spec"));
             if ("T".equals(str(person, "type"))) {
+                profile.addProperty("workPlace", str(person, "spec") + "导师");
                 JsonArray courses = new JsonArray();
                 for (JsonElement r : timetable) {
                     for (JsonElement t : r.getAsJsonObject().getAsJsonArray("teacherInfo")) {

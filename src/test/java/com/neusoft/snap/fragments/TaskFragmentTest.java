@@ -12,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -158,9 +161,29 @@ public class TaskFragmentTest {
         pickDept(1);
         assertEquals("美术系", text(R.id.orgNameTextView));
         assertEquals(Arrays.asList("办公", "专业"), titles());
-        assertEquals(View.GONE, root.findViewById(R.id.task_add_layout).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.task_add_layout).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.task_manage_layout).getVisibility());
         assertNull(tile(root, "班级"));
+        // personal but not admin: the personal entry keeps to the right, so a tap on the name opens the switcher
+        for (int i = 0; i < 3; i++) {
+            root.findViewById(R.id.ivGuide).performClick(); // the first-run guide, tapped away
+        }
+        tap(root.findViewById(R.id.orgNameTextView));
+        assertNull(next());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** A finger's tap at the middle of the view, delivered from the window down as the screen does. */
+    private void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void assertOpens(String tileName, String activityName) {

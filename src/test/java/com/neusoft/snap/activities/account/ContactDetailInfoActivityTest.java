@@ -99,6 +99,8 @@ public class ContactDetailInfoActivityTest {
         // the friend is kept in the local store
         assertEquals("王芳", SnapDBManager.getInstance(a).queryContact("u1003").getUserName());
 
+        // a friend's card shows the title-bar menu
+        assertEquals(View.VISIBLE, titleBar(a).getRightLayout().getVisibility());
         titleBar(a).getRightLayout().performClick();
         tapInDialog(ActionSheetDialog.class, a.getString(R.string.set_star_friends));
         shown(ConfirmDialog.class).findViewById(R.id.confirm_dialog_confirm).performClick();
@@ -198,6 +200,7 @@ public class ContactDetailInfoActivityTest {
         assertFalse(a.findViewById(R.id.formrow_mobile_phone).isEnabled());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.single_talk_layout).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.add_friend_layout).getVisibility());
+        assertEquals(View.GONE, titleBar(a).getRightLayout().getVisibility());
 
         a.findViewById(R.id.add_friend_layout).performClick();
         ApiTestHelper.await(a::isFinishing);

@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.artnchina.yanxiu.R;
 import com.neusoft.libuicustom.SnapTitleBar;
+import com.neusoft.snap.activities.account.ContactDetailInfoActivity;
 import com.neusoft.snap.activities.account.EditInfoActivity;
 import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.views.wheelview.WheelView;
@@ -72,6 +75,14 @@ public class TimetableAndFeedbackTest {
         assertEquals("8:30-10:00", text(list, 0, R.id.item_schedule_time));
         assertEquals("14:00", text(list, 1, R.id.item_schedule_time));
         assertEquals("张明", text(list, 0, R.id.item_schedule_alumni));
+        // the tutor link opens his card in the tutor layout: brief and the courses he teaches
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_schedule_alumni).performClick();
+        final Activity card = Robolectric.buildActivity(ContactDetailInfoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ApiTestHelper.await(() -> "编剧导师".equals(((TextView) card.findViewById(R.id.contact_detail_brief_tv)).getText().toString()));
+        ViewGroup courses = (ViewGroup) card.findViewById(R.id.contact_detail_cpurse_info);
+        assertEquals(View.VISIBLE, courses.getVisibility());
+        assertEquals("编剧2016级1班:剧作基础", ((TextView) courses.getChildAt(1).findViewById(R.id.item_course_info)).getText().toString());
 
         activity.findViewById(R.id.schedule_next_week).performClick();
         ApiTestHelper.await(() -> {
