@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the study (yxy) part of the app's back end: blogs, tutors and alumni, specialities,
@@ -219,24 +220,29 @@ public class YxyRoutes {
     public JsonObject search(Map<String, String> params) {
         String name = decodeAgain(params.get("name"));
         String type = params.get("type");
+        if (!"C".equals(type)) {
+            return peoplePage(params, person -> str(person, "type").equals(type) && str(person, "alumniName").contains(name));
+        }
         List<JsonObject> rows = new ArrayList<>();
-        if ("C".equals(type)) {
-            for (JsonElement e : classes) {
-                JsonObject c = e.getAsJsonObject();
-                if (!str(c, "className").isEmpty() && str(c, "dictName").contains(name)) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("name", str(c, "dictName"));
-                    row.addProperty("classId", str(c, "appClassId"));
-                    row.addProperty("className", str(c, "className"));
-                    rows.add(row);
-                }
+        for (JsonElement e : classes) {
+            JsonObject c = e.getAsJsonObject();
+            if (!str(c, "className").isEmpty() && str(c, "dictName").contains(name)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", str(c, "dictName"));
+                row.addProperty("classId", str(c, "appClassId"));
+                row.addProperty("className", str(c, "className"));
+                rows.add(row);
             }
-        } else {
-            for (JsonElement e : people) {
-                JsonObject person = e.getAsJsonObject();
-                if (str(person, "type").equals(type) && str(person, "alumniName").contains(name)) {
-                    rows.add(personRow(person));
-                }
+        }
+        return yxyReply(OK, "success", page(rows, intParam(params, "curPage", 1), intParam(params, "pageSize", 10)));
+    }
+
+    /** The people that match, as personRow rows of the page that curPage and pageSize ask for. */
+    private JsonObject peoplePage(Map<String, String> params, Predicate<JsonObject> match) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : people) {
+            if (match.test(e.getAsJsonObject())) {
+                rows.add(personRow(e.getAsJsonObject()));
             }
         }
         return yxyReply(OK, "success", page(rows, intParam(params, "curPage", 1), intParam(params, "pageSize", 10)));
@@ -248,9 +254,7 @@ public class YxyRoutes {
      */
     public JsonObject teachersByLetter(Map<String, String> params) {
         String letter = params.get("letter") == null ? "" : params.get("letter");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : people) {
-            JsonObject person = e.getAsJsonObject();
+        return peoplePage(params, person -> {
             String initial = str(person, "letter");
             boolean match;
             if (letter.isEmpty()) {
@@ -260,11 +264,8 @@ public class YxyRoutes {
             } else {
                 match = initial.equalsIgnoreCase(letter);
             }
-            if ("T".equals(str(person, "type")) && match) {
-                rows.add(personRow(person));
-            }
-        }
-        return yxyReply(OK, "success", page(rows, intParam(params, "curPage", 1), intParam(params, "pageSize", 10)));
+            return "T".equals(str(person, "type")) && match;
+        });
     }
 
     /** yxy/speciality?type=T|S: the specialities of the tutors or alumni, in first-seen order */
@@ -288,14 +289,7 @@ public class YxyRoutes {
     /** yxy/teacher/list and yxy/alumni/list: dictCode (encoded twice), curPage, pageSize */
     public JsonObject members(String type, Map<String, String> params) {
         String dictCode = decodeAgain(params.get("dictCode"));
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : people) {
-            JsonObject person = e.getAsJsonObject();
-            if (str(person, "type").equals(type) && str(person, "dictCode").equals(dictCode)) {
-                rows.add(personRow(person));
-            }
-        }
-        return yxyReply(OK, "success", page(rows, intParam(params, "curPage", 1), intParam(params, "pageSize", 10)));
+        return peoplePage(params, person -> str(person, "type").equals(type) && str(person, "dictCode").equals(dictCode));
     }
 
     // ---------- classes ----------
