@@ -191,6 +191,10 @@ public class BloomFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error, String msg) {
                 super.onFailure(error, msg);
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (loadingMore) {
+                    pageNo--;
+                }
             }
 
             @Override

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.ApiServer;
 import stubs.ApiTestHelper;
@@ -40,7 +41,7 @@ public class BloomFragmentTest {
         ApiTestHelper.stop(server);
     }
 
-    /** School tab: 23 blogs come in pages of 10, 10 and 3; the last page ends load-more; a pull down starts again at page 1. */
+    /** School tab: 23 blogs come in pages of 10, 10 and 3 (a load-more lost to the network is asked for again); the last page ends load-more; a pull down starts again at page 1. */
     @Test
     public void schoolBlogsPageToTheLastPageThenRefreshFromTheFirst() throws Exception {
         BloomActivity activity = Robolectric.buildActivity(BloomActivity.class).setup().get();
@@ -50,6 +51,13 @@ public class BloomFragmentTest {
         final ListView list = (ListView) school.getView().findViewById(R.id.fragment_bloom_listview);
         PtrFrameLayout ptr = (PtrFrameLayout) school.getView().findViewById(R.id.fragment_bloom_ptr_layout);
         ApiTestHelper.await(() -> list.getCount() == 10);
+        server.stop();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Pulls.pullUp(ptr);
+        ApiTestHelper.await(() -> list.getTop() == 0);
+        server = new ApiServer().start(0);
+        ApiTestHelper.pointApiUrlsAt(server.getBaseUrl());
 
         for (int expected : new int[]{20, 23}) {
             list.setSelection(list.getCount() - 1);
@@ -75,12 +83,18 @@ public class BloomFragmentTest {
         assertTrue(opened.getStringExtra("H5_URL").endsWith("blog/page?blogId=b001"));
     }
 
+    /** Research results; after a rotation the restored list is the only one and still shows them. */
     @Test
     public void researchShowsTheResearchCategory() throws Exception {
-        ResearchActivity activity = Robolectric.buildActivity(ResearchActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.fragment_bloom_listview);
+        ActivityController<ResearchActivity> controller = Robolectric.buildActivity(ResearchActivity.class).setup();
+        final ListView list = (ListView) controller.get().findViewById(R.id.fragment_bloom_listview);
         ApiTestHelper.await(() -> list.getCount() == 7);
         assertTrue(((Blog) list.getItemAtPosition(0)).getTitle().startsWith("科研"));
         assertTrue(list.getChildAt(0).findViewById(R.id.item_blog_picture_iv).getLayoutParams().width > 0);
+
+        ResearchActivity recreated = controller.recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
+        final ListView restored = (ListView) recreated.findViewById(R.id.fragment_bloom_listview);
+        ApiTestHelper.await(() -> restored.getCount() == 7);
     }
 }

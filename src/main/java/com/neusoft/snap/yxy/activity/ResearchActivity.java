@@ -43,10 +43,15 @@ public class ResearchActivity extends NmafFragmentActivity{
         });
     }
     /**
-     * Hosts a BloomFragment in research_container_framelayout. It is built afresh on every
-     * onCreate call.
+     * Hosts a BloomFragment in research_container_framelayout. A fragment restored there after
+     * recreation is reused, with its type set again, since the type is not saved.
      */
     public void addFragment(){
+        BloomFragment restored = (BloomFragment) getSupportFragmentManager().findFragmentById(R.id.research_container_framelayout);
+        if (restored != null) {
+            restored.setType(2);
+            return;
+        }
         BloomFragment bloomFragment=new BloomFragment();
         bloomFragment.setType(2);
         FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
