@@ -206,7 +206,7 @@ public class TeacherListActivity extends NmafFragmentActivity {
 		searchEdit.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_ENTER)) {
 					ImageCacheUtils.hideSoftInput(TeacherListActivity.this, view);
 					// Searches again from page 1 with whatever keyword is stored, whether it came
 					// from typing or a letter. Returning false leaves the key to the field's own
@@ -240,11 +240,11 @@ public class TeacherListActivity extends NmafFragmentActivity {
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// The page is advanced before the request, and both failure paths and a non-200
 				// reply step it back. If the request for page 3 fails, curPage returns to 2 and
-				// the next pull asks for 3 again.
+				// the next pull asks for 3 again; after a failed first page (0) it asks for page 1 afresh.
 				if (byLetter)
-					loadTeachersByLetter(keyword, ++curPage, true);
+					loadTeachersByLetter(keyword, ++curPage, curPage > 1);
 				else
-					loadTeachersByName(keyword, ++curPage, true);
+					loadTeachersByName(keyword, ++curPage, curPage > 1);
 			}
 
 			@Override
@@ -309,6 +309,10 @@ public class TeacherListActivity extends NmafFragmentActivity {
 					// The refresh indicator is ended first so it stops on every reply, whatever
 					// the status.
 					ptrLayout.refreshComplete();
+					// A reply for an earlier query that arrives after a later one is dropped.
+					if (byLetter || !TextUtils.equals(name, keyword)) {
+						return;
+					}
 					MemResponse memResponse = JsonUtils.fromJson(object.toString(), MemResponse.class);
 					if (memResponse != null && TextUtils.equals(memResponse.getStatus(), "200")) {
 						List<MemItemModel> datas = memResponse.getModel().getCurPageData();
@@ -381,6 +385,9 @@ public class TeacherListActivity extends NmafFragmentActivity {
 			public void onSuccess(JSONObject object) {
 				ptrLayout.refreshComplete();
 				hideLoading();
+				if (!byLetter || !TextUtils.equals(letter, keyword)) {
+					return;
+				}
 
 				MemResponse memResponse = JsonUtils.fromJson(object.toString(), MemResponse.class);
 				if (memResponse != null && TextUtils.equals(memResponse.getStatus(), "200")) {

@@ -147,7 +147,7 @@ public class YxySearchActivity extends NmafFragmentActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 // The method returns false even for these keys, so the edit text still gets them.
-                if ((keyCode == KeyEvent.KEYCODE_SEARCH) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && ((keyCode == KeyEvent.KEYCODE_SEARCH) || (keyCode == KeyEvent.KEYCODE_ENTER))) {
                     ImageCacheUtils.hideSoftInput(YxySearchActivity.this, v);
                     page = 1;
                     search(keyword, page, false);
@@ -170,9 +170,9 @@ public class YxySearchActivity extends NmafFragmentActivity {
                     return;
                 }
                 // The page is advanced before the request. The failure and non-200 paths step it
-                // back.
+                // back, so after a failed first page (0) the pull asks for page 1 afresh.
                 page++;
-                search(keyword, page, true);
+                search(keyword, page, page > 1);
             }
 
             @Override
@@ -208,9 +208,8 @@ public class YxySearchActivity extends NmafFragmentActivity {
         if(name != null){
             try {
                 // The keyword is percent-encoded as UTF-8 before it goes into the params.
-                name = URLEncoder.encode(name, "utf-8");
                 RequestParams params = new RequestParams();
-                params.put("name", name);
+                params.put("name", URLEncoder.encode(name, "utf-8"));
                 params.put("type", searchType);
                 params.put("curPage", curPage);
                 // Fixed page size of 10. curPage starts at 1.
@@ -226,6 +225,10 @@ public class YxySearchActivity extends NmafFragmentActivity {
                     public void onSuccess(JSONObject response) {
 
                         refreshLayout.refreshComplete();
+                        // A reply for an earlier keyword that arrives after later typing is dropped.
+                        if (!TextUtils.equals(name, keyword)) {
+                            return;
+                        }
 
                         MemResponse response1 = JsonUtils.fromJson(response.toString(), MemResponse.class);
                         if (response1 != null && TextUtils.equals(response1.getStatus(), "200")) {

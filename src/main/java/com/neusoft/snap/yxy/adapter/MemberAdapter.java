@@ -79,6 +79,7 @@ public class MemberAdapter extends RecyclerView.Adapter implements View.OnClickL
     public void bindItem(MemberViewHolder holder,int position){
         final MemItemModel model = members.get(position);
         if(!teamMode){
+            holder.avatar.setVisibility(View.VISIBLE);
             imageLoader.displayImage(ApiUrls.getUserSmallAvatarUrl(model.getUserId()), holder.avatar, imageOptions);
             holder.nameView.setText(model.getAlumniName());
             holder.specView.setText(model.getSpec());

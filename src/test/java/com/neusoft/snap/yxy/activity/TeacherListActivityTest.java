@@ -26,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+
 import stubs.ApiServer;
 import stubs.ApiTestHelper;
+import stubs.YxyRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherListActivityTest {
@@ -78,9 +81,22 @@ public class TeacherListActivityTest {
         assertEquals("t27", card.getStringExtra("userId"));
     }
 
-    /** Class search: a pull before typing stops at once; class rows open the class members. */
+    /** Class search: a pull before typing stops at once; a reply to an earlier keystroke that comes last is dropped; class rows open the class members. */
     @Test
     public void classSearch() throws Exception {
+        final YxyRoutes yxy = new YxyRoutes(server.seed("yxy/people.json").getAsJsonArray(), server.seed("yxy/blogs.json")
+                .getAsJsonArray(), server.seed("yxy/classes.json").getAsJsonObject(), server.seed("yxy/timetable.json").getAsJsonArray());
+        final CountDownLatch firstKey = new CountDownLatch(1);
+        final CountDownLatch nextPage = new CountDownLatch(1);
+        server.route("yxy/search", req -> {
+            if ("201".equals(req.param("name"))) {
+                firstKey.await();
+            }
+            if ("2".equals(req.param("curPage"))) {
+                nextPage.await();
+            }
+            return ApiServer.json(yxy.search(req.params));
+        });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YxySearchActivity.class)
                 .putExtra("SEARCH_TYPE", "班级");
         YxySearchActivity activity = Robolectric.buildActivity(YxySearchActivity.class, intent).setup().get();
@@ -88,8 +104,15 @@ public class TeacherListActivityTest {
         Pulls.pullDown(activity.findViewById(R.id.yxy_search_ptr_layout));
         assertEquals("the pull indicator is not left running", 0, list.getTop());
 
+        ((EditText) activity.findViewById(R.id.yxy_search_edit)).setText("201");
         ((EditText) activity.findViewById(R.id.yxy_search_edit)).setText("2016");
         ApiTestHelper.await(() -> list.getAdapter().getItemCount() == 6);
+        // the next page is held, so only the late reply for "201" can end this pull
+        Pulls.pullDown(activity.findViewById(R.id.yxy_search_ptr_layout));
+        firstKey.countDown();
+        ApiTestHelper.await(() -> list.getTop() == 0);
+        assertEquals(6, list.getAdapter().getItemCount());
+        nextPage.countDown();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("编剧2016级1班", rowName(list, 0));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
