@@ -400,6 +400,8 @@ public class ProfileManager {
 							asyncTask.execute(arrays);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UIEventManager.getInstance().sendErrorCallBack(callback, -2,
+									ResourceUtils.getString(R.string.request_error));
 						}
 
 					}
@@ -407,6 +409,8 @@ public class ProfileManager {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						error.printStackTrace();
+						UIEventManager.getInstance().sendErrorCallBack(callback, -1,
+								ResourceUtils.getString(R.string.network_error));
 					}
 				});
 	}
@@ -432,7 +436,7 @@ public class ProfileManager {
 
 	// request 请求更新用户信息
 	public synchronized void updateUserInfo(final RequestCallback callback) {
-		String userId = currentUser.getUserId();
+		String userId = getCurrentUser().getUserId();
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
 		HttpUtils.post("user/obtain", params, new HttpResponseHandler() {
@@ -596,6 +600,9 @@ public class ProfileManager {
 										callback.onFailure(tokenResp.getMsg());
 									}
 								}
+							} else if (callback != null) {
+								callback.onFailure(ResourceUtils
+										.getString(R.string.request_error));
 							}
 
 						}

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.artnchina.yanxiu.R;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
+import com.neusoft.snap.activities.StartTestSupport;
 import com.neusoft.snap.utils.SessionManager;
 
 import org.junit.After;
@@ -94,6 +96,11 @@ public class ProfileManagerTest {
         assertTrue(pm.isRegisterable());
         assertEquals("0", context.getSharedPreferences("UserProfile", Context.MODE_PRIVATE)
                 .getString("config_https", null));
+
+        // a failed request is reported to the caller
+        server.route("account/sysconfig/queryall", req -> ApiServer.status(500, "down"));
+        pm.requestConfigInfo(callback());
+        ApiTestHelper.await(() -> results.contains("-1 " + context.getString(R.string.network_error)));
     }
 
     @Test
@@ -146,5 +153,12 @@ public class ProfileManagerTest {
         pm.saveCurrentUser("{\"userId\":\"nobody\"}");
         pm.updateUserInfo(callback());
         ApiTestHelper.await(() -> results.contains("-2 更新用户信息失败"));
+
+        // after a restart the stored user is loaded before the update
+        pm.saveCurrentUser("{\"userId\":\"u1002\"}");
+        StartTestSupport.reset();
+        results.clear();
+        ProfileManager.getInstance().updateUserInfo(callback());
+        ApiTestHelper.await(() -> results.contains("ok"));
     }
 }

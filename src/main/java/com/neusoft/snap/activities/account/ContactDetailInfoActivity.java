@@ -628,7 +628,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                         dep = dep.replaceAll("文艺组织根节点", "");
                     }
                     if (!TextUtils.isEmpty(dep) && dep.startsWith("-")) {
-                        dep = dep.replace("-", "");
+                        dep = dep.substring(1);
 
                     }
                     // If every source was empty or was only the root marker, the undefined label
@@ -847,8 +847,9 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         // A work place containing "导师", "授课嘉宾" or "往期校友" switches to the tutor layout: no contact
         // rows, type 1 dynamics into dynamicLayout, course info and a brief. Every other value
         // gets the type 3 dynamics and the personal work entry.
-        if (contactsInfoVO.getWorkPlace().contains("导师") || contactsInfoVO.getWorkPlace().contains("授课嘉宾") ||
-                contactsInfoVO.getWorkPlace().contains("往期校友")) {
+        String contactWorkPlace = StringUtils.defaultIfEmpty(contactsInfoVO.getWorkPlace(), "");
+        if (contactWorkPlace.contains("导师") || contactWorkPlace.contains("授课嘉宾") ||
+                contactWorkPlace.contains("往期校友")) {
 
             fillDeptInfo(contactsInfoVO.getDeptInfos(), hide, true);
             //隐藏电话和邮箱

@@ -244,7 +244,7 @@ public class EditInfoActivity extends NmafFragmentActivity {
                     submitCollectionRemark();
                 } else if (!TextUtils.isEmpty(applyId)) {
                     submitRefuseReason();
-                } else {
+                } else if (applyGroupResponse == null) {
                     submitEdit();
                 }
             }
@@ -304,7 +304,7 @@ public class EditInfoActivity extends NmafFragmentActivity {
                         submitCollectionRemark();
                     } else if (!TextUtils.isEmpty(applyId)) {
                         submitRefuseReason();
-                    } else {
+                    } else if (applyGroupResponse == null) {
                         submitEdit();
                     }
                 }
@@ -393,9 +393,12 @@ public class EditInfoActivity extends NmafFragmentActivity {
                                 data.putExtra("edit_field_name", fieldName);
                                 setResult(Activity.RESULT_OK, data);
                                 EditInfoActivity.this.finish();
+                            } else {
+                                ToastUtils.show(EditInfoActivity.this, getString(R.string.edit_failed));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.show(EditInfoActivity.this, getString(R.string.edit_failed));
                         }
                     }
 
@@ -594,6 +597,8 @@ public class EditInfoActivity extends NmafFragmentActivity {
                                 data.putExtra("edit_field_name", EditInfoActivity.this.fieldName);
                                 setResult(Activity.RESULT_OK, data);
                                 EditInfoActivity.this.finish();
+                            } else {
+                                ToastUtils.show(EditInfoActivity.this, getString(R.string.edit_failed));
                             }
                         }
                     }

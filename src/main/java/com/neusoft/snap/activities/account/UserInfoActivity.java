@@ -111,6 +111,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
     private String workUnit;
     private String unitPosition;
     private String introduction;
+    private boolean userInfoLoaded;
     private TextView postNameText;
 
     /**
@@ -134,8 +135,8 @@ public class UserInfoActivity extends NmafFragmentActivity implements
         initListeners();
 
         // loadUserInfo sends its request before initData sends the profile request.
-        // showPersonalInfo copies whatever values loadUserInfo has stored by the time the profile
-        // arrives.
+        // showPersonalInfo copies the values loadUserInfo has stored if it has answered by the time
+        // the profile arrives.
         loadUserInfo(userId);
         initData();
         initAnimations();
@@ -237,6 +238,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
                     workUnit = userInfoResp.getModel().getWorkUnit();
                     unitPosition = userInfoResp.getModel().getUnitPosition();
                     introduction = userInfoResp.getModel().getIntroduction();
+                    userInfoLoaded = true;
                     mobileText.setText(mobilePhone);
                     telephoneText.setText(officePhone);
                     emailText.setText(emailAddress);
@@ -446,13 +448,15 @@ public class UserInfoActivity extends NmafFragmentActivity implements
      */
     private void showPersonalInfo(PersonalInfoVO personalInfo) {
         this.personalInfo = personalInfo;
-        // 手机号、短号（分机号）、邮箱、单位、岗位、简介 固定值填充
-        this.personalInfo.setMobilephone(mobilePhone);
-        this.personalInfo.setTelephone(officePhone);
-        this.personalInfo.setEmail(emailAddress);
-        this.personalInfo.setUnit(workUnit);
-        this.personalInfo.setPosition(unitPosition);
-        this.personalInfo.setUserinfo(introduction);
+        // 手机号、短号（分机号）、邮箱、单位、岗位、简介 固定值填充 (once loadUserInfo has them)
+        if (userInfoLoaded) {
+            this.personalInfo.setMobilephone(mobilePhone);
+            this.personalInfo.setTelephone(officePhone);
+            this.personalInfo.setEmail(emailAddress);
+            this.personalInfo.setUnit(workUnit);
+            this.personalInfo.setPosition(unitPosition);
+            this.personalInfo.setUserinfo(introduction);
+        }
 
         // 可以编辑的属性字段列表，有箭头
         modifiedFields = personalInfo.getModifiedFields();
@@ -660,12 +664,14 @@ public class UserInfoActivity extends NmafFragmentActivity implements
                                 ImageCacheUtils.removeCache(ApiUrls.getUserLargeAvatarUrl(userId));
                                 ImageCacheUtils.removeCache(ApiUrls.getUserOriginalAvatarUrl(userId));
                                 updateAvatar(src.getAbsolutePath());
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        progressBar.setVisibility(View.INVISIBLE);
                     }
 
                     @Override

@@ -211,6 +211,22 @@ public class ContactDetailInfoActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void cardWithoutWorkPlaceFillsOnlineAndFromTheLocalStore() throws Exception {
+        ((java.util.Map<String, com.google.gson.JsonObject>) server.state.get("account.users")).get("u1003")
+                .getAsJsonObject("profile").remove("workPlace");
+        ContactDetailInfoActivity a = open("u1003");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.personal_work_layout).getVisibility());
+        a.finish();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a = Robolectric.buildActivity(ContactDetailInfoActivity.class,
+                new Intent().putExtra("userId", "u1003")).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.personal_work_layout).getVisibility());
+    }
+
+    @Test
     public void offlineCardComesFromTheLocalStore() throws Exception {
         open("u1003").finish();
         ApiTestHelper.stop(server);

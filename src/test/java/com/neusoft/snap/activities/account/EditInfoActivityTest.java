@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -166,5 +168,10 @@ public class EditInfoActivityTest {
         EditInfoActivity handled = open(new Intent().putExtra("APPLY_GROUP_REFUSE_INFO", apply));
         assertFalse(box(handled).isEnabled());
         assertEquals("名额已满", box(handled).getText().toString());
+        // its blank right area submits nothing (offline, a submit would warn at once)
+        shadowOf((ConnectivityManager) handled.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int toasts = ShadowToast.shownToastCount();
+        save(handled);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -96,6 +96,15 @@ public class UserInfoActivityTest {
         assertEquals("zxm@example.org", ProfileManager.getInstance().getCurrentUser().getEmail());
     }
 
+    @Test
+    public void profileKeepsItsContactValuesWhenTheUserInfoFails() throws Exception {
+        server.route("yxy/user/info", req -> ApiServer.status(500, "down"));
+        activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        ApiTestHelper.await(() -> "张晓明".equals(text(R.id.detail_info_name)));
+        assertEquals("13800000001", text(R.id.detail_info_phone));
+        assertEquals("zhangxm@example.com", text(R.id.detail_info_email));
+    }
+
     @SuppressWarnings("unchecked")
     private JsonObject user(String userId) {
         return ((java.util.Map<String, JsonObject>) server.state.get("account.users")).get(userId);
@@ -122,6 +131,16 @@ public class UserInfoActivityTest {
         ((SnapTitleBar) activity.findViewById(R.id.title_bar)).getLeftLayout().performClick();
         assertTrue(activity.isFinishing());
         assertEquals(-8, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void refusedAvatarUploadHidesTheProgress() throws Exception {
+        server.route("mobile/avatar/upload", req -> ApiServer.json("{\"code\":1,\"msg\":\"上传失败\"}"));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        picture.createNewFile();
+        activity.onAvatarPicked(picture.getPath());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
+        ApiTestHelper.await(() -> activity.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
     }
 
     @Test
