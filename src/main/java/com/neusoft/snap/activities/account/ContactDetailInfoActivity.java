@@ -636,7 +636,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                     if (TextUtils.isEmpty(dep)) {
                         dep = getString(R.string.position_undefined);
                     }
-                    String position = info.position;
+                    String position = StringUtils.defaultIfEmpty(info.position, "");
 
                     String positionReal = "";
                     if (position.contains(",")) {

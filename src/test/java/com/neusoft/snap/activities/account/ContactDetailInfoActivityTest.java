@@ -212,11 +212,14 @@ public class ContactDetailInfoActivityTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void cardWithoutWorkPlaceFillsOnlineAndFromTheLocalStore() throws Exception {
-        ((java.util.Map<String, com.google.gson.JsonObject>) server.state.get("account.users")).get("u1003")
-                .getAsJsonObject("profile").remove("workPlace");
+    public void cardWithoutWorkPlaceOrPositionFillsOnlineAndFromTheLocalStore() throws Exception {
+        com.google.gson.JsonObject profile = ((java.util.Map<String, com.google.gson.JsonObject>)
+                server.state.get("account.users")).get("u1003").getAsJsonObject("profile");
+        profile.remove("workPlace");
+        profile.getAsJsonArray("deptInfos").get(0).getAsJsonObject().remove("position");
         ContactDetailInfoActivity a = open("u1003");
         assertEquals(View.VISIBLE, a.findViewById(R.id.personal_work_layout).getVisibility());
+        assertEquals(a.getString(R.string.position_undefined), text(a, R.id.contact_detail_info_dep_position_value));
         a.finish();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
