@@ -393,8 +393,7 @@ public final class HTTPPersistentConnection {
                     is.close();
 
                 } else {
-                    // On a non-200 status the body is the error text. stop() only closes anSocket,
-                    // which this HTTP mode does not use. stoped is reset to true below either way.
+                    // On a non-200 status the body is the error text. stoped is reset to true below.
                     String content = EntityUtils.toString(response.getEntity());
                     if (onConnectionListener != null) {
                         onConnectionListener.onError(new ConnectionException(content));
@@ -404,7 +403,10 @@ public final class HTTPPersistentConnection {
 
             } catch (IOException e) {
                 CPLog.e(TAG, "Exception", e);
-                throw new ConnectionException(e.getMessage());
+                // a stop() that closes the connection under the blocked read is no error
+                if (!stoped) {
+                    throw new ConnectionException(e.getMessage());
+                }
 
             }
 
@@ -700,8 +702,8 @@ public final class HTTPPersistentConnection {
             @Override
             public void run() {
                 CPLog.i(TAG, "device " + deviceToken + " logout");
-                // In HTTP mode anSocket is null, so this does nothing. stoped is set only when a
-                // socket exists.
+                // In HTTP mode anSocket is null: shutting the client's connections down ends the
+                // blocked read of connectServer instead.
                 if (anSocket != null) {
                     stoped = true;
                     try {
@@ -715,6 +717,9 @@ public final class HTTPPersistentConnection {
                         onError(onConnectionListener, new LogoutException(e.getMessage()), "logout error.");
 
                     }
+                } else if (httpClient != null) {
+                    stoped = true;
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -889,9 +894,8 @@ public final class HTTPPersistentConnection {
 
 				URL theUrl = new URL(url);
 				String host = theUrl.getHost();
-				// The URL must carry an explicit port, because getPort() returns -1 when none is
-				// given.
-				int port = theUrl.getPort();
+				// Without an explicit port (getPort() -1) the scheme's default port is used.
+				int port = theUrl.getPort() != -1 ? theUrl.getPort() : theUrl.getDefaultPort();
 				// Only the path is kept; getPushServerURL adds the device token and verify code to
 				// it, and any query string is dropped.
 				String path = theUrl.getPath();
@@ -1029,7 +1033,10 @@ public final class HTTPPersistentConnection {
             } catch (MalformedURLException e) {
                 throw new ConnectionException(e.getMessage());
             } catch (IOException e) {
-                throw new ConnectionException(e.getMessage());
+                // a stop() that closes the socket under the blocked readLine is no error
+                if (!stoped) {
+                    throw new ConnectionException(e.getMessage());
+                }
             }finally{
 				stoped = true;
 
@@ -1128,7 +1135,7 @@ public final class HTTPPersistentConnection {
 
             URL theUrl = new URL(url);
             String host = theUrl.getHost();
-            int port = theUrl.getPort();
+            int port = theUrl.getPort() != -1 ? theUrl.getPort() : theUrl.getDefaultPort();
             String path = theUrl.getPath();
             anSocket.connect(new InetSocketAddress(host, port), CONNECTION_TIME_OUT);
             if (!anSocket.isConnected()) {

@@ -232,7 +232,7 @@ public class CloudPushService extends Service {
 				if (sender != null) {
 					sender = null;
 				}
-				if (connection != null && isConnected()) {
+				if (connection != null) {
 					connection.stop();
 					connection = null;
 				}
@@ -242,6 +242,7 @@ public class CloudPushService extends Service {
 				CPLog.e(TAG, "stop listen error: ", e);
 			}
 			isConnected = false;
+			isConnecting = false;
 		}
 
 		/* (non-Javadoc)
@@ -559,7 +560,7 @@ public class CloudPushService extends Service {
                         if (StringUtil.isEmpty(strTitle)) {
                             strTitle = message;
                         }
-                        // the file downloads broadcast this intent later: to the app's package too
+                        // the file downloads broadcast this intent later: to the app's package too, so none start without it
                         messageIntent.setPackage(getPkgNameByAppKeyCompleteMatching(mContext, appKey));
                         switch (MessageType.valueOf(cpm.getType())) {
                             case NOTIFICATION:
@@ -582,7 +583,7 @@ public class CloudPushService extends Service {
                             case VIDEO:
                                 fileSuccess = false;
                                 ContentObj co = JsonUtil.fromJson(cpm.getContent(), ContentObj.class);
-                                if (co != null) {
+                                if (co != null && messageIntent.getPackage() != null) {
                                     List<ContentObj.DataObj> listData = co.getDataList();
                                     if (listData == null || listData.size() <= 0) {
                                         break;

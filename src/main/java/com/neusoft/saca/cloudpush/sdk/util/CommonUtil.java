@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -192,14 +193,12 @@ public class CommonUtil {
 	}
 
 	public static void showToast(final String toast, final Context context) {
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
-				Looper.loop();
 			}
-		}).start();
+		});
 	}
 
 	public static boolean isNetworkAvailable(Context ctx) {
@@ -214,7 +213,7 @@ public class CommonUtil {
 			NetworkInfo wifiNet = cm
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifiNet != null) {
-				if (wifiNet.isAvailable()) {
+				if (wifiNet.isConnected()) {
 					return netUsable;
 				}
 				wifiState = wifiNet.getState();
@@ -282,7 +281,7 @@ public class CommonUtil {
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-		if (runningTaskInfos != null) {
+		if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
 			return runningTaskInfos.get(0).topActivity.getClassName();
 		} else {
 			return "";

@@ -91,12 +91,12 @@ public class PathUtil {
 		return f;
 	}
 
-	// External storage is returned without being cached; only the internal fallback is remembered.
+	// Remembers external storage when it exists, else the internal fallback, for the path getters.
 	private static File getStorageDir(Context context) {
 		if (storageDir == null) {
 			File externalDir = Environment.getExternalStorageDirectory();
 			if (externalDir.exists()) {
-				return externalDir;
+				return storageDir = externalDir;
 			}
 			storageDir = context.getFilesDir();
 		}

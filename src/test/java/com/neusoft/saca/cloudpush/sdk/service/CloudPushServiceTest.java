@@ -14,14 +14,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.neusoft.saca.cloudpush.sdk.http.HTTPPersistentConnection;
+import com.neusoft.saca.cloudpush.sdk.message.AckMessage;
 import com.neusoft.saca.cloudpush.sdk.message.MessageType;
 import com.neusoft.saca.cloudpush.sdk.reconnect.ReconnectService;
 import com.neusoft.saca.cloudpush.sdk.service.aidl.ICloudPushService;
 import com.neusoft.saca.cloudpush.sdk.service.aidl.RegInfo;
 import com.neusoft.saca.cloudpush.sdk.util.CommonUtil;
+import com.neusoft.saca.cloudpush.sdk.util.JsonUtil;
 import com.neusoft.saca.cloudpush.sdk.util.PathUtil;
 
 import org.junit.After;
@@ -31,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +123,9 @@ public class CloudPushServiceTest {
 		assertEquals("下午三点开会", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.text"));
 		assertEquals("CloudPushService", shadowOf(nm).getAllNotifications().get(0).getChannelId());
 
-		// an image message is handed on once its thumbnail is here; one without files at once
+		// an image message is handed on once its thumbnail is here (to its app only); one without files at once
 		String thumb = server.getUrl() + "files/photo.png";
+		server.send(token, "other", MessageType.IMAGE.getCode(), "图片", "{\"dataList\":[{\"thumbnailUrl\":\"" + thumb + "\"}]}", false);
 		long image = server.send(token, APP_KEY, MessageType.IMAGE.getCode(), "图片",
 				"{\"dataList\":[{\"mainUrl\":\"" + thumb + "\",\"thumbnailUrl\":\"" + thumb + "\"}]}", false);
 		assertEquals(context.getPackageName(), waitForBroadcast("MESSAGE_RECEIVED", image).getPackage());
@@ -135,6 +145,9 @@ public class CloudPushServiceTest {
 		push.unregister(CommonUtil.getUnRegisterURL(context, null), reg);
 		waitForBroadcast("UNREGISTRATION", 0);
 		assertNull(push.getDeviceToken());
+		for (Intent i : received) {
+			assertEquals(context.getPackageName(), i.getPackage());
+		}
 	}
 
 	@Test
@@ -176,8 +189,12 @@ public class CloudPushServiceTest {
 		String token = register();
 		push.disconnect();
 		ApiTestHelper.await(() -> !server.isConnected(token));
-		push.connect(CommonUtil.getConnectionURL(context), token, "wrong", false);
-		ApiTestHelper.await(() -> server.getRefused() == 1);
+		// an access node URL without a port: its scheme's default port, where nothing answers
+		push.connect("http://127.0.0.1/push", token, "wrong", false);
+		ApiTestHelper.await(() -> {
+			push.connect(CommonUtil.getConnectionURL(context), token, "wrong", false);
+			return server.getRefused() > 0;
+		});
 		assertFalse(push.isConnected());
 
 		// the reconnect task registers again after RECONNECT_TIME and the channel comes back
@@ -185,6 +202,50 @@ public class CloudPushServiceTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ReconnectService.RECONNECT_TIME / 3));
 			return server.isConnected(token) && push.isConnected();
 		});
+	}
+
+	@Test
+	public void httpLongPollStops() throws Exception {
+		String token = register();
+		String code = JsonUtil.fromJson(broadcasts("REGISTRATION", 0).get(0).getStringExtra("EXTRA_MESSAGE"), AckMessage.class).getVerificationCode();
+		push.disconnect();
+		ApiTestHelper.await(() -> !server.isConnected(token));
+		HTTPPersistentConnection channel = new HTTPPersistentConnection(CommonUtil.getConnectionURL(context), token, code);
+		channel.start(false);
+		ApiTestHelper.await(() -> server.isConnected(token));
+		channel.stop();
+		ApiTestHelper.await(() -> channel.isStoped() && !server.isConnected(token));
+	}
+
+	@Test
+	public void sdkUtilities() throws Exception {
+		// as in a new process: initDirs is the first to look for the storage
+		Field storageDir = PathUtil.class.getDeclaredField("storageDir");
+		storageDir.setAccessible(true);
+		storageDir.set(null, null);
+		PathUtil.initDirs(APP_KEY, context);
+		assertTrue(PathUtil.getImagePath(APP_KEY).isDirectory());
+		assertTrue(PathUtil.getMessagePath(APP_KEY).isDirectory());
+
+		// a toast leaves no thread behind
+		CommonUtil.showToast("已保存", context);
+		ApiTestHelper.await(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				assertFalse(frame.getClassName().startsWith(CommonUtil.class.getName()));
+			}
+		}
+
+		// Wi-Fi switched on but not connected, and no other network
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.setActiveNetworkInfo(null);
+		for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+			cm.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+		}
+		assertFalse(CommonUtil.isNetworkAvailable(context));
+
+		// newer platforms list no running task
+		assertEquals("", CommonUtil.getTopActivity(context));
 	}
 
 	/** Registers the app and waits for the channel; returns the device token. */
