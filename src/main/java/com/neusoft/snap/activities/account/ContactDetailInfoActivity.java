@@ -1436,6 +1436,8 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                     String brief = tutorInfoResp.getModel().getIntro();
                     briefText.setText(StringUtils.defaultIfEmpty(brief,"暂无"));
                     List<CourseInfo> courseInfos = tutorInfoResp.getModel().getCourse_info();
+                    // A card shown again replaces the rows under the section title.
+                    courseInfoLayout.removeViews(1, courseInfoLayout.getChildCount() - 1);
                     if (courseInfos != null){
                         if (!courseInfos.isEmpty()){
                             for (CourseInfo courseInfo : courseInfos){
@@ -1480,6 +1482,12 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                     // URLs give all 3.
                     size = size > 5 ? 5 : size;
                     List<UrlDictItem> subUrlDictItems = urlDictItems.subList(0, size);
+                    // A card shown again replaces the rows under the section title.
+                    if (1 == webTypeDict) {
+                        dynamicLayout.removeViews(1, dynamicLayout.getChildCount() - 1);
+                    } else if (3 == webTypeDict) {
+                        contactDetailStudentDynamicLayout.removeViews(1, contactDetailStudentDynamicLayout.getChildCount() - 1);
+                    }
                     for (final UrlDictItem item : subUrlDictItems) {
 
                         View view = LayoutInflater.from(ContactDetailInfoActivity.this).inflate(R.layout.item_contact_detail_dynamic, dynamicLayout, false);
