@@ -101,7 +101,7 @@ public class RecyclerPopup {
 		int[] location = { 0, 0 };
 		v.getLocationOnScreen(location);
 
-		popupWindow.showAtLocation(contentView, Gravity.TOP | Gravity.LEFT,
+		popupWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT,
 				location[0] - width / 2 + v.getWidth() / 2,
 				location[1] + v.getHeight());
 	}

@@ -2,6 +2,7 @@ package com.neusoft.snap.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -38,6 +41,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.neusoft.snap.utils.HttpUtils;
 import com.neusoft.snap.utils.SessionManager;
 import com.neusoft.snap.utils.StatUtils;
+import com.neusoft.snap.views.RecyclerPopup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,6 +175,17 @@ public class TaskFragmentTest {
         tap(root.findViewById(R.id.orgNameTextView));
         assertNull(next());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** The department popup shows in its anchor's window, whatever context built it. */
+    @Test
+    public void popupTakesTheAnchorsWindow() throws Exception {
+        openMainScreen();
+        View anchor = root.findViewById(R.id.layoutOrg);
+        new RecyclerPopup.PopupBuilder(RuntimeEnvironment.getApplication()).setWidth(100).setHeight(100).build().showAtView(anchor);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(anchor.getWindowToken());
+        assertEquals(anchor.getWindowToken(), ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
     }
 
     /** A finger's tap at the middle of the view, delivered from the window down as the screen does. */
