@@ -648,6 +648,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         if (adList != null && !adList.isEmpty()) {
             bannerView.startImageCycle();
         }
+        // The notice rotation stopped in onPause goes on; loadNotifyMsgs below restarts it anew
+        // when the messages come back.
+        handler.postDelayed(notifyRunnable, 3000);
         // 加载轮播
         loadBanner();
         // 加载通知
@@ -691,6 +694,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         if (adList != null && !adList.isEmpty()) {
             bannerView.stopImageCycle();
         }
+        handler.removeCallbacks(notifyRunnable);
     }
 
     @Override
@@ -700,6 +704,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
         if (adList != null && !adList.isEmpty()) {
             bannerView.stopImageCycle();
         }
+        handler.removeCallbacks(notifyRunnable);
     }
 
     private void showDept(DeptVO dept) {

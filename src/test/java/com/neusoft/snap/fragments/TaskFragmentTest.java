@@ -296,6 +296,13 @@ public class TaskFragmentTest {
                 && "2024 级研修班开学通知".equals(((TextView) notices.getCurrentView()).getText().toString()));
         notices.getCurrentView().performClick();
         assertEquals(server.getBaseUrl() + "h5/notice/1", next().getStringExtra("H5_URL"));
+        // the notices stand still while the screen is paused and rotate again once it resumes
+        final View shown = notices.getCurrentView();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, notices.getCurrentView());
+        controller.resume();
+        ApiTestHelper.await(() -> notices.getCurrentView() != shown);
 
         final ViewGroup pager = (ViewGroup) ((ViewGroup) root.findViewById(R.id.banner_view)).getChildAt(0);
         ApiTestHelper.await(() -> pager.getChildCount() > 0);
