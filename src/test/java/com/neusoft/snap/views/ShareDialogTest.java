@@ -165,7 +165,12 @@ public class ShareDialogTest {
 
     @Test
     public void qqAndWeiboGetTheShareAndQqReportsTheResult() {
-        click(open(false, blog(URL)), R.id.share_dialog_qq);
+        ShareDialog dialog = open(false, blog(URL));
+        dialog.getDialog().findViewById(R.id.share_dialog_qq).performClick();
+        // the dialog is gone before QQ answers
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(dialog.getActivity());
+        shadowOf(Looper.getMainLooper()).idle();
         Intent qq = nextStarted();
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertEquals("春季写生展", qq.getStringExtra(Intent.EXTRA_SUBJECT));

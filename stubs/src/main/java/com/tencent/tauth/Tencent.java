@@ -5,12 +5,15 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 /**
  * Stand-in for the QQ open SDK's entry point (the SDK is not served). shareToQQ hands the share
  * (title, summary, link, image) to the QQ app as an ACTION_SEND Intent and reports to the listener:
- * onComplete once QQ took it, onError when there is no link or no QQ app.
+ * onComplete on a later pass of the main looper once QQ took it, onError when there is no link or no
+ * QQ app.
  */
 public class Tencent {
 
@@ -26,7 +29,7 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
         String targetUrl = params.getString("targetUrl");
         if (TextUtils.isEmpty(targetUrl)) {
             listener.onError(new UiError(-1, "targetUrl为空", null));
@@ -49,6 +52,12 @@ public class Tencent {
             listener.onError(new UiError(-1, "未安装QQ", e.getMessage()));
             return;
         }
-        listener.onComplete(null);
+        // QQ answers once its own screen is done, so not before this call has returned
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(null);
+            }
+        });
     }
 }
