@@ -55,13 +55,13 @@ import org.json.JSONObject;
 public class MainTabActivity extends NmafFragmentActivity implements View.OnClickListener {
     /**
      * Static, so every instance writes the same fields and the views of the most recently created
-     * activity are the ones held.
+     * activity are the ones held, until that activity is destroyed.
      */
     public static TextView imTabText;                        // im未读消息数目
     public static TextView contactTabText;                   // 联系人邀请新人数目
     /**
      * Set by selectTab to the fragment of the tab shown last. It stays null until a tab has been
-     * selected.
+     * selected, and is null again once its activity is destroyed.
      */
     public static Fragment currentFragment;
     public TextView settingTabText;                          // 微博红点
@@ -118,7 +118,7 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
      * Back-to-exit state. The first back press sets exitPending, and the timer task clears it 2000
      * ms later.
      */
-    private Boolean exitPending = false;
+    private volatile Boolean exitPending = false;
     private Boolean timerExpired = false;
     private int position = 0;
     /**
@@ -381,6 +381,12 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
         // receiver is null if registration threw an exception.
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        // The static views and fragment are let go unless a newer main screen has set its own.
+        if (imTabText == findViewById(R.id.imTabTxt)) {
+            imTabText = null;
+            contactTabText = null;
+            currentFragment = null;
         }
     }
 

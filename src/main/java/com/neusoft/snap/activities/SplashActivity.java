@@ -151,5 +151,6 @@ public class SplashActivity extends NmafFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        splashHandler.removeCallbacksAndMessages(null);
     }
 }
