@@ -2,6 +2,7 @@ package com.neusoft.snap.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -38,6 +41,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.neusoft.snap.utils.HttpUtils;
 import com.neusoft.snap.utils.SessionManager;
 import com.neusoft.snap.utils.StatUtils;
+import com.neusoft.snap.views.RecyclerPopup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,6 +177,17 @@ public class TaskFragmentTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
+    /** The department popup shows in its anchor's window, whatever context built it. */
+    @Test
+    public void popupTakesTheAnchorsWindow() throws Exception {
+        openMainScreen();
+        View anchor = root.findViewById(R.id.layoutOrg);
+        new RecyclerPopup.PopupBuilder(RuntimeEnvironment.getApplication()).setWidth(100).setHeight(100).build().showAtView(anchor);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(anchor.getWindowToken());
+        assertEquals(anchor.getWindowToken(), ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
+    }
+
     /** A finger's tap at the middle of the view, delivered from the window down as the screen does. */
     private void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -281,6 +296,13 @@ public class TaskFragmentTest {
                 && "2024 级研修班开学通知".equals(((TextView) notices.getCurrentView()).getText().toString()));
         notices.getCurrentView().performClick();
         assertEquals(server.getBaseUrl() + "h5/notice/1", next().getStringExtra("H5_URL"));
+        // the notices stand still while the screen is paused and rotate again once it resumes
+        final View shown = notices.getCurrentView();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, notices.getCurrentView());
+        controller.resume();
+        ApiTestHelper.await(() -> notices.getCurrentView() != shown);
 
         final ViewGroup pager = (ViewGroup) ((ViewGroup) root.findViewById(R.id.banner_view)).getChildAt(0);
         ApiTestHelper.await(() -> pager.getChildCount() > 0);
