@@ -308,7 +308,7 @@ public final class HTTPPersistentConnection {
                     InputStream is = response.getEntity().getContent();
                     byte[] segment = new byte[SOCKET_BUFFER_SIZE * 10];
                     ByteBuffer buffer = ByteBuffer.allocate(MESSAGE_BUFFER_SIZE);
-                    ByteBuffer buffer2 = ByteBuffer.allocate(SOCKET_BUFFER_SIZE);
+                    ByteBuffer segmentBuffer = ByteBuffer.allocate(SOCKET_BUFFER_SIZE);
                     int count = -1;
                     // true until the first message (the connect ack) has been received
                     boolean connected = true;
@@ -323,9 +323,9 @@ public final class HTTPPersistentConnection {
                         }
                         // Every chunk, including heartbeats, counts as a sign of life.
                         heartbeatTime = Calendar.getInstance();
-                        buffer2.clear();
-                        buffer2.put(segment, 0, count);
-                        msg = new String(buffer2.array(), 0, count);
+                        segmentBuffer.clear();
+                        segmentBuffer.put(segment, 0, count);
+                        msg = new String(segmentBuffer.array(), 0, count);
                         CPLog.d(TAG, "current msg: " + msg);
                         end = false;
                         if (msg != null && !CONNECT_MSG.equals(msg) && HEATBEAT_MSG.equals(msg)) {
