@@ -311,7 +311,7 @@ public final class HTTPPersistentConnection {
                     ByteBuffer segmentBuffer = ByteBuffer.allocate(SOCKET_BUFFER_SIZE);
                     int count = -1;
                     // true until the first message (the connect ack) has been received
-                    boolean connected = true;
+                    boolean awaitingConnectAck = true;
                     String msg = null;
                     String theMsg = null;
                     int lastIndex = 0;
@@ -371,13 +371,13 @@ public final class HTTPPersistentConnection {
 
                         if (onConnectionListener != null) {
                             CloudPushMessage message = JsonUtil.fromJson(theMsg, CloudPushMessage.class);
-                            // connected stays true until the first complete message. That message
+                            // awaitingConnectAck stays true until the first complete message. That message
                             // must parse with code 2000 or the connection ends with an error. This
                             // check runs only when a listener is set.
-                            if (connected) {
+                            if (awaitingConnectAck) {
                                 if (message != null && message.getCode() == 2000) {
                                     onConnectionListener.onMessage(theMsg);
-                                    connected = false;
+                                    awaitingConnectAck = false;
                                 } else {
                                     onConnectionListener.onError(new ConnectionException(theMsg));
                                     break;
