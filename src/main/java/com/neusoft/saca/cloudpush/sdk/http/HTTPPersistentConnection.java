@@ -993,13 +993,13 @@ public final class HTTPPersistentConnection {
                         // IOException handlers here do not catch. Lines matching neither pattern
                         // are dropped without an ack.
                         int msgHeaderIndex = msg.indexOf(MSG_HEADER);
-                        int msgHeaderIndex2 = msg.indexOf(MSG_HEADER_ZIP);
-                        if(msgHeaderIndex >= 0 || msgHeaderIndex2 >= 0){
+                        int zipHeaderIndex = msg.indexOf(MSG_HEADER_ZIP);
+                        if(msgHeaderIndex >= 0 || zipHeaderIndex >= 0){
                             String theMsgId = msg.substring(MSG_HEADER.length());
                             CPLog.d(TAG, "收到的信息="+msg+", size="+msg.length());
 
                             //解压
-                            if(msgHeaderIndex2 >=0){
+                            if(zipHeaderIndex >=0){
                                 msg.substring(1, msg.length() - 1);
                                 // ZIP frames are decompressed first. The decompressed text must
                                 // begin with the MsgId header, because the id is cut from a fixed
