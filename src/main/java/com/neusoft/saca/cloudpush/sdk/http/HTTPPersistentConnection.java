@@ -839,7 +839,7 @@ public final class HTTPPersistentConnection {
 		if ("https".equals(new URL(url).getProtocol())) {
 
             SSLSocketFactory sf = (SSLSocketFactory) SSLSocketFactory.getDefault();
-            result = (SSLSocket)sf.createSocket();
+            result = sf.createSocket();
 
 		} else {
 
