@@ -590,9 +590,9 @@ public class CloudPushService extends Service {
                                     }
                                     fileSuccess = true;
                                     
-                                    for (ContentObj.DataObj obj : listData) {
+                                    for (ContentObj.DataObj dataObj : listData) {
                                         if (MessageType.VIDEO.equals(MessageType.valueOf(cpm.getType()))) {//Video
-                                            String url = obj.getMainUrl();
+                                            String url = dataObj.getMainUrl();
                                             if(url == null) {
                                                 fileSuccess = false;
                                                 continue;
@@ -603,7 +603,7 @@ public class CloudPushService extends Service {
                                                     160, 160);
                                             loadVideoImageTask.execute();
                                         } else {//Image, WebLink
-                                            String url = obj.getThumbnailUrl();
+                                            String url = dataObj.getThumbnailUrl();
                                             if (url == null) {
                                                 fileSuccess = false;
                                                 continue;
