@@ -57,7 +57,7 @@ public class ShowPhotoViewPagerActivity extends BaseActivity {
             Bitmap bmp = ImageCache.getInstance().get(localPathFile);
             if (bmp == null) {
                 LoadLocalBigImgTask task = new LoadLocalBigImgTask(this, localPathFile, pagerAdapter, progressBar, 640, 960);
-                if (android.os.Build.VERSION.SDK_INT > 10) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {
                     task.execute();

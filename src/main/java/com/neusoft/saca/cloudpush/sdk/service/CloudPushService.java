@@ -646,7 +646,7 @@ public class CloudPushService extends Service {
 						message,  
 						notifyMessage,  
 						contentIntent);
-				if (android.os.Build.VERSION.SDK_INT >= 26) {// Android 8 shows a notification only on a channel
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {// Android 8 shows a notification only on a channel
 					notificationManger.createNotificationChannel(new android.app.NotificationChannel(TAG, mMessageTitle, NotificationManager.IMPORTANCE_DEFAULT));
 					notification = Notification.Builder.recoverBuilder(getApplicationContext(), notification).setChannelId(TAG).build();
 				}
