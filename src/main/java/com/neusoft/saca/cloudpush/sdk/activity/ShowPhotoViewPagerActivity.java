@@ -127,9 +127,7 @@ public class ShowPhotoViewPagerActivity extends BaseActivity {
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
-                long count = totalSize;
-                long current = bytesWritten;
-                long progress = current * 100 / count;
+                long progress = bytesWritten * 100 / totalSize;
                 progressBar.setProgress((int) progress);
 
             }
