@@ -16,13 +16,13 @@ public class LoadLocalBigImgTask extends AsyncTask<Void, Void, Bitmap> {
 	private Context context;
 	private String path;
 	private ProgressBar pb;
-	private ShowPhotoViewPagerActivity.PhotoPagerAdapter photoView;
+	private ShowPhotoViewPagerActivity.PhotoPagerAdapter pagerAdapter;
 	private int height, width;
 
-	public LoadLocalBigImgTask(Context context, String path, ShowPhotoViewPagerActivity.PhotoPagerAdapter photoView, ProgressBar pb, int width, int height) {
+	public LoadLocalBigImgTask(Context context, String path, ShowPhotoViewPagerActivity.PhotoPagerAdapter pagerAdapter, ProgressBar pb, int width, int height) {
 		this.context = context;
 		this.path = path;
-		this.photoView = photoView;
+		this.pagerAdapter = pagerAdapter;
 		this.pb = pb;
 		this.width = width;
 		this.height = height;
@@ -61,6 +61,6 @@ public class LoadLocalBigImgTask extends AsyncTask<Void, Void, Bitmap> {
 		}
 		
 		// The adapter always receives a bitmap, either the decoded image or the placeholder.
-		photoView.addBitmap(result);
+		pagerAdapter.addBitmap(result);
 	}
 }
