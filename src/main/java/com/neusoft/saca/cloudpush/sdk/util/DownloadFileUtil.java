@@ -81,7 +81,7 @@ public class DownloadFileUtil {
 			}
 
 			@Override
-			public void onProgress(long arg0, long arg1) {
+			public void onProgress(long bytesWritten, long totalSize) {
 			}
 		};
 		return responseHandler;
