@@ -99,10 +99,10 @@ public class CommonUtil {
 		mConnectionURL = connectionURL;
 	}
 
-	public static String getLoginURL(Context context, String type) {
+	public static String getLoginURL(Context context, String serverUrl) {
 		ServiceConfig config = XmlConfigUtil.getConfig(context);
-		String url = type;
-		if (StringUtil.isEmpty(type)) {
+		String url = serverUrl;
+		if (StringUtil.isEmpty(serverUrl)) {
 			if (config != null) {
 				url = config.getServerUrl();
 			} else {
@@ -117,8 +117,8 @@ public class CommonUtil {
 		return (config != null) ? config.isSocket() : false;
 	}
 
-	public static String getRegisterURL(Context context, String type) {
-		String loginurl = getLoginURL(context, type);
+	public static String getRegisterURL(Context context, String serverUrl) {
+		String loginurl = getLoginURL(context, serverUrl);
 		String url = null;
 		if (!StringUtil.isEmpty(loginurl)) {
 			url = loginurl + "rest/anc/login";
@@ -126,8 +126,8 @@ public class CommonUtil {
 		return url;
 	}
 
-	public static String getPasswordURL(Context context, String type) {
-		String loginurl = getLoginURL(context, type);
+	public static String getPasswordURL(Context context, String serverUrl) {
+		String loginurl = getLoginURL(context, serverUrl);
 		String url = null;
 		if (!StringUtil.isEmpty(loginurl)) {
 			url = loginurl + "rest/anc/passwd";
@@ -135,8 +135,8 @@ public class CommonUtil {
 		return url;
 	}
 
-	public static String getUnRegisterURL(Context context, String type) {
-		String loginurl = getLoginURL(context, type);
+	public static String getUnRegisterURL(Context context, String serverUrl) {
+		String loginurl = getLoginURL(context, serverUrl);
 		String url = null;
 		if (loginurl != null) {
 			url = loginurl + "rest/anc/deregister";
@@ -144,8 +144,8 @@ public class CommonUtil {
 		return url;
 	}
 
-	public static String getAliasURL(Context context, String type) {
-		String loginurl = getLoginURL(context, type);
+	public static String getAliasURL(Context context, String serverUrl) {
+		String loginurl = getLoginURL(context, serverUrl);
 		String url = null;
 		if (loginurl != null) {
 			url = loginurl + "rest/aliasbind";
@@ -153,8 +153,8 @@ public class CommonUtil {
 		return url;
 	}
 
-	public static String getOfflineURL(Context context, String type) {
-		String loginurl = getLoginURL(context, type);
+	public static String getOfflineURL(Context context, String serverUrl) {
+		String loginurl = getLoginURL(context, serverUrl);
 		String url = null;
 		if (loginurl != null) {
 			url = loginurl + "rest/anc/offlinemsg";
