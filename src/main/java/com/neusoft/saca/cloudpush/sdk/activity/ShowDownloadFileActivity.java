@@ -1,7 +1,6 @@
 package com.neusoft.saca.cloudpush.sdk.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 import android.widget.TextView;
