@@ -57,7 +57,7 @@ public class ShowPhotoViewPagerActivity extends BaseActivity {
             Bitmap bmp = ImageCache.getInstance().get(localPathFile);
             if (bmp == null) {
                 LoadLocalBigImgTask task = new LoadLocalBigImgTask(this, localPathFile, pagerAdapter, progressBar, 640, 960);
-                if (android.os.Build.VERSION.SDK_INT > 10) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {
                     task.execute();
@@ -127,9 +127,7 @@ public class ShowPhotoViewPagerActivity extends BaseActivity {
 
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
-                long count = totalSize;
-                long current = bytesWritten;
-                long progress = current * 100 / count;
+                long progress = bytesWritten * 100 / totalSize;
                 progressBar.setProgress((int) progress);
 
             }

@@ -308,10 +308,10 @@ public final class HTTPPersistentConnection {
                     InputStream is = response.getEntity().getContent();
                     byte[] segment = new byte[SOCKET_BUFFER_SIZE * 10];
                     ByteBuffer buffer = ByteBuffer.allocate(MESSAGE_BUFFER_SIZE);
-                    ByteBuffer buffer2 = ByteBuffer.allocate(SOCKET_BUFFER_SIZE);
+                    ByteBuffer segmentBuffer = ByteBuffer.allocate(SOCKET_BUFFER_SIZE);
                     int count = -1;
                     // true until the first message (the connect ack) has been received
-                    boolean connected = true;
+                    boolean awaitingConnectAck = true;
                     String msg = null;
                     String theMsg = null;
                     int lastIndex = 0;
@@ -323,9 +323,9 @@ public final class HTTPPersistentConnection {
                         }
                         // Every chunk, including heartbeats, counts as a sign of life.
                         heartbeatTime = Calendar.getInstance();
-                        buffer2.clear();
-                        buffer2.put(segment, 0, count);
-                        msg = new String(buffer2.array(), 0, count);
+                        segmentBuffer.clear();
+                        segmentBuffer.put(segment, 0, count);
+                        msg = new String(segmentBuffer.array(), 0, count);
                         CPLog.d(TAG, "current msg: " + msg);
                         end = false;
                         if (msg != null && !CONNECT_MSG.equals(msg) && HEATBEAT_MSG.equals(msg)) {
@@ -371,13 +371,13 @@ public final class HTTPPersistentConnection {
 
                         if (onConnectionListener != null) {
                             CloudPushMessage message = JsonUtil.fromJson(theMsg, CloudPushMessage.class);
-                            // connected stays true until the first complete message. That message
+                            // awaitingConnectAck stays true until the first complete message. That message
                             // must parse with code 2000 or the connection ends with an error. This
                             // check runs only when a listener is set.
-                            if (connected) {
+                            if (awaitingConnectAck) {
                                 if (message != null && message.getCode() == 2000) {
                                     onConnectionListener.onMessage(theMsg);
-                                    connected = false;
+                                    awaitingConnectAck = false;
                                 } else {
                                     onConnectionListener.onError(new ConnectionException(theMsg));
                                     break;
@@ -839,7 +839,7 @@ public final class HTTPPersistentConnection {
 		if ("https".equals(new URL(url).getProtocol())) {
 
             SSLSocketFactory sf = (SSLSocketFactory) SSLSocketFactory.getDefault();
-            result = (SSLSocket)sf.createSocket();
+            result = sf.createSocket();
 
 		} else {
 
@@ -993,13 +993,13 @@ public final class HTTPPersistentConnection {
                         // IOException handlers here do not catch. Lines matching neither pattern
                         // are dropped without an ack.
                         int msgHeaderIndex = msg.indexOf(MSG_HEADER);
-                        int msgHeaderIndex2 = msg.indexOf(MSG_HEADER_ZIP);
-                        if(msgHeaderIndex >= 0 || msgHeaderIndex2 >= 0){
+                        int zipHeaderIndex = msg.indexOf(MSG_HEADER_ZIP);
+                        if(msgHeaderIndex >= 0 || zipHeaderIndex >= 0){
                             String theMsgId = msg.substring(MSG_HEADER.length());
                             CPLog.d(TAG, "收到的信息="+msg+", size="+msg.length());
 
                             //解压
-                            if(msgHeaderIndex2 >=0){
+                            if(zipHeaderIndex >=0){
                                 msg.substring(1, msg.length() - 1);
                                 // ZIP frames are decompressed first. The decompressed text must
                                 // begin with the MsgId header, because the id is cut from a fixed
