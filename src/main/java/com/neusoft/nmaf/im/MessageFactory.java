@@ -27,7 +27,7 @@ public class MessageFactory {
     public ReceivedMessageBodyBean createUrlMessage(String recipient, String title, String avatar,
             String url) {
         ReceivedMessageBodyBean bean = new ReceivedMessageBodyBean();
-        bean.setSender(ProfileManager.getInstance().getUserId2());
+        bean.setSender(ProfileManager.getInstance().getCurrentUserId());
         bean.setRecipient(recipient);
         bean.setType("url");
         bean.setMsg(url);

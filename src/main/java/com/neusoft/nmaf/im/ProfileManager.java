@@ -324,7 +324,7 @@ public class ProfileManager {
 		return registerable;
 	}
 
-	public synchronized String getUserId2() {
+	public synchronized String getCurrentUserId() {
 		return (getCurrentUser() != null) ? getCurrentUser().getUserId() : "";
 	}
 

@@ -69,7 +69,7 @@ public class ContactHelper {
 
     public static boolean isCurrentUser(String userId) {
         return !TextUtils.isEmpty(userId)
-                && TextUtils.equals(userId, ProfileManager.getInstance().getUserId2());
+                && TextUtils.equals(userId, ProfileManager.getInstance().getCurrentUserId());
     }
 
     /** A contact who asks for a verification message before accepting a friend. */

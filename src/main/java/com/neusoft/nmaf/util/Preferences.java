@@ -17,7 +17,7 @@ public class Preferences {
     }
 
     public Preferences(String name, boolean perUser) {
-        fileName = perUser ? name + "_" + ProfileManager.getInstance().getUserId2() : name;
+        fileName = perUser ? name + "_" + ProfileManager.getInstance().getCurrentUserId() : name;
     }
 
     private SharedPreferences prefs() {

@@ -196,7 +196,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 // Opens the personal app center for this user, scoped to the current department
                 // id, with the language fixed to zh-CN.
                 String url = ApiUrls.getWebimUrl() + "webim/mobile/personal/appcenter" + "?username=" + //
-                        ProfileManager.getInstance().getUserId2() + //
+                        ProfileManager.getInstance().getCurrentUserId() + //
                         "&rootid=" + currentDept.getDeptId().toString() + //
                         "&lang=zh-CN";
                 Intent intent = new Intent();
@@ -221,7 +221,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 String url = ApiUrls.getWebimUrl() + "webim/mobile/appcenter" //
-                        + "?username=" + ProfileManager.getInstance().getUserId2() //
+                        + "?username=" + ProfileManager.getInstance().getCurrentUserId() //
                         + "&rootid=" + currentDept.getDeptId()
                         + "&lang=zh-CN";
 
@@ -464,7 +464,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                         startActivity(intent);
                     } else if (redirectUri.equals("tougao")){// 投稿
                         Intent intent = new Intent(context, H5AppActivity.class);
-                        intent.putExtra("H5_URL", ApiUrls.getContributeMobileUrl(ProfileManager.getInstance().getUserId2()));
+                        intent.putExtra("H5_URL", ApiUrls.getContributeMobileUrl(ProfileManager.getInstance().getCurrentUserId()));
                         startActivity(intent);
                     } else if (redirectUri.equals("zhanfang")){// 绽放
                         BloomActivity.start(context);
@@ -598,7 +598,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                                 Intent intent = new Intent(TaskFragment.this.context, H5AppActivity.class);
                                 intent.putExtra("H5_URL", ApiUrls.getAttendanceUrl() //
                                         + "?courseId=" + courseId //
-                                        + "&userId=" + ProfileManager.getInstance().getUserId2() //
+                                        + "&userId=" + ProfileManager.getInstance().getCurrentUserId() //
                                         + "&token=" + token);
                                 intent.putExtra("H5_TITLE", "考勤");
                                 intent.putExtra("H5_TITLE_FIX_FLAG", true);
@@ -763,7 +763,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                                 typeNames.clear();
                                 appsByDept.clear();
 
-                                String userId = ProfileManager.getInstance().getUserId2();
+                                String userId = ProfileManager.getInstance().getCurrentUserId();
                                 JSONArray result = responseObject.getJSONArray("result");
                                 for (int i = 0; i < result.length(); i++) {
                                     JSONObject resultJson = result.getJSONObject(i);

@@ -15,6 +15,6 @@ public class LoginInfoManager {
     }
 
     public String getLoginId() {
-        return ProfileManager.getInstance().getUserId2();
+        return ProfileManager.getInstance().getCurrentUserId();
     }
 }

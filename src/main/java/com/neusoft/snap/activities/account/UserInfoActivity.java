@@ -200,7 +200,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
             ToastUtils.showToast(this, R.string.network_error);
         }
 
-        String avatarUrl = ApiUrls.getUserMiddleAvatarUrl(ProfileManager.getInstance().getUserId2());
+        String avatarUrl = ApiUrls.getUserMiddleAvatarUrl(ProfileManager.getInstance().getCurrentUserId());
         imageLoader.displayImage(avatarUrl, avatarImage);
         avatarHintText.setText(getResources().getString(R.string.avatar));
 

@@ -59,7 +59,7 @@ public class QrcodeLoginResultActivity extends NmafFragmentActivity implements V
         RequestParams params = new RequestParams();
         params.put("qrCodeStr", getIntent().getStringExtra("qrCodeStr"));
         params.put("type", getIntent().hasExtra("type") ? getIntent().getStringExtra("type") : "");
-        params.put("userId", ProfileManager.getInstance().getUserId2());
+        params.put("userId", ProfileManager.getInstance().getCurrentUserId());
         showLoading();
         HttpUtils.post(ApiUrls.getMobileUrl() + "qrcode/login/confirm", params, new JsonResponseHandler() {
             @Override

@@ -215,7 +215,7 @@ public class CourseActivity extends NmafFragmentActivity implements View.OnClick
     private void submitFeedback() {
         try {
             RequestParams params = new RequestParams();
-            params.put("alumniId", ProfileManager.getInstance().getUserId2());
+            params.put("alumniId", ProfileManager.getInstance().getCurrentUserId());
             params.put("courseId", courseId);
             // Grades go as the displayed text. The two free-text fields are URL-encoded as UTF-8
             // first, so "a b" is sent as "a+b".
@@ -258,7 +258,7 @@ public class CourseActivity extends NmafFragmentActivity implements View.OnClick
     private void loadCourse(String id) {
         RequestParams params = new RequestParams();
         params.put("courseId", id);
-        params.put("studentId", ProfileManager.getInstance().getUserId2());
+        params.put("studentId", ProfileManager.getInstance().getCurrentUserId());
         HttpUtils.request(ApiUrls.getCourseInfoByIdUrl(), params, new HttpResponseHandler() {
 
             @Override

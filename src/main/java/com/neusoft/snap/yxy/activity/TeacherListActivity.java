@@ -367,7 +367,7 @@ public class TeacherListActivity extends NmafFragmentActivity {
 		// > 以空格作为查询参数
 		requestParams.put("letter", TextUtils.equals(">", letter) ? " " : letter);
 		// Only the letter query sends the user id.
-		requestParams.put("userId", ProfileManager.getInstance().getUserId2());
+		requestParams.put("userId", ProfileManager.getInstance().getCurrentUserId());
 		requestParams.put("curPage", curPage);
 		requestParams.put("pageSize", 10);
 		HttpUtils.post(ApiUrls.getTeacherByLetterUrl(), requestParams, new HttpResponseHandler() {

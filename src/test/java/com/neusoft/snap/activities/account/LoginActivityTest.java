@@ -62,7 +62,7 @@ public class LoginActivityTest {
         assertTrue(ImClient.isLoggedIn());
         assertEquals("u1001", server.state.get("userId"));
         StartTestSupport.reset();
-        assertEquals("u1001", ProfileManager.getInstance().getUserId2());
+        assertEquals("u1001", ProfileManager.getInstance().getCurrentUserId());
         assertEquals("张晓明", ProfileManager.getInstance().getCurrentUser().getUserName());
         assertTrue(ProfileManager.getInstance().getLastLoginInfo().isAutoLogin());
         assertEquals("123456", ProfileManager.getInstance().getLastLoginInfo().getPassword());
