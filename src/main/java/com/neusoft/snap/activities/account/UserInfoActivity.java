@@ -378,7 +378,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
     private void initViews() {
         titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
         // 头像
-        avatarLayout = (View) findViewById(R.id.user_info_avatar_layout);
+        avatarLayout = findViewById(R.id.user_info_avatar_layout);
         avatarHintText = (TextView) findViewById(R.id.detail_info_head_img_tv);
         avatarImage = (CircleImageView) findViewById(R.id.detail_info_head_img);
 
