@@ -89,7 +89,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
     telephoneLayout,userInfoLayout,unitLayout,positionLayout,qrCodeLayout,emailLayout,faxLayout,workPlaceLayout,companyLayout,outPostLayout;
 
     private Animation panelInAnimation, panelOutAnimation;
-    private int resultCode = -1;
+    private int resultCode = RESULT_OK;
 
     // 每项属性字段对应的箭头列表,字段和箭头的Id的对应关系
     private SparseArray<String> layoutIdToField;
