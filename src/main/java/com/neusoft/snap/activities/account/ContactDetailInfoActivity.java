@@ -742,8 +742,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         if (TextUtils.equals(contactsInfoVO.getAuthentication(), "1")) {
             certifyRow.setVisibility(View.VISIBLE);
 
-            String userName = contact.getUserName();
-            certifyRow.setText(userName);
+            certifyRow.setText(contact.getUserName());
 
         } else {
             certifyRow.setVisibility(View.GONE);
