@@ -89,7 +89,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
     telephoneLayout,userInfoLayout,unitLayout,positionLayout,qrCodeLayout,emailLayout,faxLayout,workPlaceLayout,companyLayout,outPostLayout;
 
     private Animation panelInAnimation, panelOutAnimation;
-    private int resultCode = -1;
+    private int resultCode = RESULT_OK;
 
     // 每项属性字段对应的箭头列表,字段和箭头的Id的对应关系
     private SparseArray<String> layoutIdToField;
@@ -200,7 +200,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
             ToastUtils.showToast(this, R.string.network_error);
         }
 
-        String avatarUrl = ApiUrls.getUserMiddleAvatarUrl(ProfileManager.getInstance().getUserId2());
+        String avatarUrl = ApiUrls.getUserMiddleAvatarUrl(ProfileManager.getInstance().getCurrentUserId());
         imageLoader.displayImage(avatarUrl, avatarImage);
         avatarHintText.setText(getResources().getString(R.string.avatar));
 
@@ -378,7 +378,7 @@ public class UserInfoActivity extends NmafFragmentActivity implements
     private void initViews() {
         titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
         // 头像
-        avatarLayout = (View) findViewById(R.id.user_info_avatar_layout);
+        avatarLayout = findViewById(R.id.user_info_avatar_layout);
         avatarHintText = (TextView) findViewById(R.id.detail_info_head_img_tv);
         avatarImage = (CircleImageView) findViewById(R.id.detail_info_head_img);
 
