@@ -92,7 +92,7 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
 
         Button getButton() {
             if (button == null) {
-                button = (Button) findViewById(tabId);
+                button = findViewById(tabId);
             }
 
             return button;
@@ -134,15 +134,15 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
         setContentView(R.layout.activity_main_tab);
         // 注册网络变化监听器
         registerConnectivityReceiver();
-        imTabText = (TextView) findViewById(R.id.imTabTxt);
-        contactTabText = (TextView) findViewById(R.id.contactTabTxt);
-        settingTabText = (TextView) findViewById(R.id.settingTabTxt);
+        imTabText = findViewById(R.id.imTabTxt);
+        contactTabText = findViewById(R.id.contactTabTxt);
+        settingTabText = findViewById(R.id.settingTabTxt);
         // -1 means no tab is selected. It must be set before the first selectTab so that no
         // previous tab is deselected.
         selectedIndex = -1;
         tabs = new ArrayList<>();
 
-        guideImage = (ImageView) findViewById(R.id.ivGuide);
+        guideImage = findViewById(R.id.ivGuide);
         guideImage.setOnClickListener(this);
 
         if (!shouldShowGuide()) {

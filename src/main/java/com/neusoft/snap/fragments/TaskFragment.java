@@ -256,19 +256,19 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void bindViews(View view){
-        taskListLayout = (LinearLayout) view.findViewById(R.id.layout_task);
-        noDataText = (TextView) view.findViewById(R.id.no_data_text);
-        bannerView = (ImageCycleView) view.findViewById(R.id.banner_view);
-        orgNameText = (TextView) view.findViewById(R.id.orgNameTextView);
-        orgDropImage = (ImageView) view.findViewById(R.id.orgDropImageView);
-        orgLayout = (RelativeLayout) view.findViewById(R.id.layoutOrg);
-        ptrLayout = (PtrFrameLayout) view.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
+        taskListLayout = view.findViewById(R.id.layout_task);
+        noDataText = view.findViewById(R.id.no_data_text);
+        bannerView = view.findViewById(R.id.banner_view);
+        orgNameText = view.findViewById(R.id.orgNameTextView);
+        orgDropImage = view.findViewById(R.id.orgDropImageView);
+        orgLayout = view.findViewById(R.id.layoutOrg);
+        ptrLayout = view.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
         LoadMoreFooterView footerView = new LoadMoreFooterView(getActivity());
         ptrLayout.setHeaderView(footerView);
         ptrLayout.addPtrUIHandler(footerView);
         ptrLayout.autoRefresh();
         taskAddLayout = view.findViewById(R.id.task_add_layout);
-        taskManageLayout = (ImageView) view.findViewById(R.id.task_manage_layout);
+        taskManageLayout = view.findViewById(R.id.task_manage_layout);
         orgAdapter = new DeptAdapter(getActivity(), depts);
         orgAdapter.setOnDeptClickListener(new DeptAdapter.OnDeptClickListener() {
             @Override
@@ -283,14 +283,14 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        categorySpinner = (AppCompatSpinner) view.findViewById(R.id.task_search_spinner);
-        searchEditText = (SearchEditText) view.findViewById(R.id.task_search_tv);
-        scanImage = (ImageView) view.findViewById(R.id.task_search_scan);
+        categorySpinner = view.findViewById(R.id.task_search_spinner);
+        searchEditText = view.findViewById(R.id.task_search_tv);
+        scanImage = view.findViewById(R.id.task_search_scan);
         // 变绿色
         scanImage.setColorFilter(ContextCompat.getColor(context, R.color.wenlian_theme_color_green));
 
 
-        notifySwitcher = (TextSwitcher) view.findViewById(R.id.task_search_switcher);
+        notifySwitcher = view.findViewById(R.id.task_search_switcher);
         searchSwitcherLayout = view.findViewById(R.id.task_search_switcher_layout);
         notifySwitcher.setFactory(new ViewSwitcher.ViewFactory() {
 
@@ -519,10 +519,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
 
             // 先塞标题
             View viewList = getActivity().getLayoutInflater().inflate(R.layout.item_task_list, null);
-            TextView tvListItem = (TextView) viewList.findViewById(R.id.tv_item_task_list_title);
+            TextView tvListItem = viewList.findViewById(R.id.tv_item_task_list_title);
             // The field ends up holding the last grid built; each category's grid is kept for the
             // unread-count handler.
-            taskGridView = (SnapIconTextGridView) viewList.findViewById(R.id.sitgv_item_task_list);
+            taskGridView = viewList.findViewById(R.id.sitgv_item_task_list);
             gridsByType.put(typeName, taskGridView);
             taskGridView.setImageLoader(new SnapIconTextGridView.IconLoader() {
                 @Override

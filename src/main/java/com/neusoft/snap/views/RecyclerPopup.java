@@ -41,7 +41,7 @@ public class RecyclerPopup {
 		readBuilder(builder);
 		contentView = LayoutInflater.from(context).inflate(
 				R.layout.task_org_layout, null);
-		recyclerView = (RecyclerView) contentView
+		recyclerView = contentView
 				.findViewById(R.id.recyclerView);
 		setupRecyclerView();
 		setupPopup();

@@ -165,22 +165,22 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
 	}
 
 	private void findViews(View contentView) {
-		wechatButton = (TextView) contentView
+		wechatButton = contentView
 				.findViewById(R.id.share_dialog_wechat);
-		friendButton = (TextView) contentView
+		friendButton = contentView
 				.findViewById(R.id.share_dialog_friend);
-		collectButton = (TextView) contentView
+		collectButton = contentView
 				.findViewById(R.id.share_dialog_collect);
-		messageButton = (TextView) contentView
+		messageButton = contentView
 				.findViewById(R.id.share_dialog_message);
-		qqButton = (TextView) contentView.findViewById(R.id.share_dialog_qq);
-		weiboButton = (TextView) contentView
+		qqButton = contentView.findViewById(R.id.share_dialog_qq);
+		weiboButton = contentView
 				.findViewById(R.id.share_dialog_weibo);
-		forwardButton = (TextView) contentView
+		forwardButton = contentView
 				.findViewById(R.id.share_dialog_forward);
-		wenlianButton = (TextView) contentView
+		wenlianButton = contentView
 				.findViewById(R.id.share_dialog_wenlian);
-		cancelButton = (Button) contentView
+		cancelButton = contentView
 				.findViewById(R.id.share_dialog_cancel);
 	}
 
