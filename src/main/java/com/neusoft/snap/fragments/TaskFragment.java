@@ -197,7 +197,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
                 // id, with the language fixed to zh-CN.
                 String url = ApiUrls.getWebimUrl() + "webim/mobile/personal/appcenter" + "?username=" + //
                         ProfileManager.getInstance().getUserId2() + //
-                        "&rootid=" + currentDept.getDeptId().toString() + //
+                        "&rootid=" + currentDept.getDeptId() + //
                         "&lang=zh-CN";
                 Intent intent = new Intent();
                 intent.putExtra("H5_URL", url);
@@ -404,8 +404,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
             ai.setText(app.getName());
             // The icon is the logo URL string, which the grid's loader passes through
             // getTenantUrl.
-            ai.setIcon((Object) app.getLogoUrl());
-            ai.setIconRes(Integer.valueOf(0));
+            ai.setIcon(app.getLogoUrl());
+            ai.setIconRes(0);
             ai.setShowBadge(true);
             ai.setOnItemClickListener(new SnapIconTextGridView.Item.OnItemClickListener() {
 
