@@ -136,7 +136,7 @@ public class PdfViewActivity extends NmafFragmentActivity {
                 // the file opens.
                 pdfView.fromFile(file).onLoad(new OnLoadCompleteListener() {
                     @Override
-                    public void loadComplete(int page) {
+                    public void loadComplete(int pageCount) {
                         PdfViewActivity.this.hideLoading();
                     }
                 }).load();
