@@ -3,8 +3,8 @@ package com.c.a.a;
 import android.Manifest;
 
 /**
- * Stand-in for an unidentified runtime-permission helper's permission constants; only its obfuscated
- * names are known, so they are kept. {@code i} is the storage group.
+ * Stand-in for an unidentified runtime-permission helper's permission constants; only the short
+ * names the app calls are known, so they are kept. {@code i} is the storage group.
  */
 public final class a {
     public static final String[] i = {

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for an unidentified runtime-permission helper; only its obfuscated names are known, so they
- * are kept: {@code b.a(activity)} starts a request, {@code a(String...)} names the permissions and
+ * Stand-in for an unidentified runtime-permission helper; only the short names the app calls are known,
+ * so they are kept: {@code b.a(activity)} starts a request, {@code a(String...)} names the permissions and
  * {@code a(callback)} runs it. Permissions already granted call back {@code a(requestCode)} at once; the
  * others are asked for through a headless fragment, and the answer calls back {@code a} when all are
  * granted, else {@code b}.

@@ -3,8 +3,8 @@ package com.yongchun.library.b;
 import android.content.Context;
 
 /**
- * Stand-in for the unidentified screen utility {@code com.yongchun.library.b.f} (obfuscated name kept,
- * as the work tab calls it): converts dp to pixels with the display's density.
+ * Stand-in for the unidentified screen utility {@code com.yongchun.library.b.f} (short name kept, as
+ * the work tab calls it): converts dp to pixels with the display's density.
  */
 public class f {
 
