@@ -630,7 +630,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener, 
             if (resultCode == Activity.RESULT_OK) {
                 // cmd 1 restarts the scanner with request code 10, so its result comes back
                 // through the scan branch above. Any other cmd, or no data, ends the flow.
-                if (data != null && data.getIntExtra("cmd", -1) == 1) {
+                if (data != null && data.getIntExtra("cmd", -1) == QrcodeResultActivity.CMD_RESCAN) {
                     // 重新识别
                     Intent intent = new Intent(context, QrcodeCaptureActivity.class);
                     startActivityForResult(intent, 10);
