@@ -230,10 +230,10 @@ public class YxySearchActivity extends NmafFragmentActivity {
                             return;
                         }
 
-                        MemResponse response1 = JsonUtils.fromJson(response.toString(), MemResponse.class);
-                        if (response1 != null && TextUtils.equals(response1.getStatus(), "200")) {
+                        MemResponse memResponse = JsonUtils.fromJson(response.toString(), MemResponse.class);
+                        if (memResponse != null && TextUtils.equals(memResponse.getStatus(), "200")) {
 
-                            List<MemItemModel> curPageData = response1.getModel().getCurPageData();
+                            List<MemItemModel> curPageData = memResponse.getModel().getCurPageData();
                             if (curPageData != null) {
 
                                 // A load-more appends to the existing rows. A fresh search
