@@ -54,9 +54,9 @@ public class ResearchActivity extends NmafFragmentActivity{
         }
         BloomFragment bloomFragment=new BloomFragment();
         bloomFragment.setType(2);
-        FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-        supportFragmentManager.add(R.id.research_container_framelayout,bloomFragment);
-        supportFragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.research_container_framelayout,bloomFragment);
+        transaction.commit();
     }
 
 }
