@@ -211,12 +211,12 @@ public class BloomFragment extends BaseFragment {
         // Ties the last-update time shown in the header to this fragment instance.
         ptrLayout.setLastUpdateTimeRelateObject(this);
 
-        LoadMoreFooterView loadMoreFooterView = new LoadMoreFooterView(getActivity());
-        ptrLayout.setHeaderView(loadMoreFooterView);
-        ptrLayout.addPtrUIHandler(loadMoreFooterView);
+        LoadMoreFooterView headerView = new LoadMoreFooterView(getActivity());
+        ptrLayout.setHeaderView(headerView);
+        ptrLayout.addPtrUIHandler(headerView);
 
 
-        LoadMoreFooterView loadMoreFooterView1 = new LoadMoreFooterView(getActivity());
-        ptrLayout.setFooterView(loadMoreFooterView1);
+        LoadMoreFooterView footerView = new LoadMoreFooterView(getActivity());
+        ptrLayout.setFooterView(footerView);
     }
 }
