@@ -76,16 +76,16 @@ public class PersonalWorkAdapter extends RecyclerView.Adapter implements View.On
         viewHolder.imageLayout.removeAllViews();
         // Each attachment gets a fresh ImageView. The path goes both into the tag, which onClick
         // reads, and into the loader.
-        for (AttachmentModel student : item.getUrls()) {
+        for (AttachmentModel attachment : item.getUrls()) {
             ImageView img = new ImageView(context);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // One listener serves every image. The clicked view's tag says which path to open.
             img.setOnClickListener(this);
-            img.setTag(student.getAttachmentPath());
+            img.setTag(attachment.getAttachmentPath());
 
             viewHolder.imageLayout.addView(img);
 
-            imageLoader.displayImage(student.getAttachmentPath(), img, displayOptions);
+            imageLoader.displayImage(attachment.getAttachmentPath(), img, displayOptions);
         }
     }
 
