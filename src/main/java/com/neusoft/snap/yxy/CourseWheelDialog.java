@@ -28,7 +28,7 @@ public class CourseWheelDialog extends DialogFragment {
     /**
      * Starts at 0 with each showing, so confirming without scrolling reports 0.
      */
-    private int selectedLesson;
+    private int selectedScore;
     private OnSelectListener listener;
     private boolean checked;
 
@@ -69,14 +69,14 @@ public class CourseWheelDialog extends DialogFragment {
         wheelAdapter = new NumericWheelAdapter(getContext(), 0, 10);
         courseWheel.setViewAdapter(wheelAdapter);
         // Each showing builds a new wheel at 0, so the pick starts at 0 too.
-        selectedLesson = 0;
+        selectedScore = 0;
     }
 
     private void bindEvents() {
         courseWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                selectedLesson = newValue;
+                selectedScore = newValue;
             }
         });
         courseButton.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class CourseWheelDialog extends DialogFragment {
                 dismissAllowingStateLoss();
                 if(listener != null){
                     // checked is passed back unchanged from setChecked.
-                    listener.onSelect(checked,selectedLesson);
+                    listener.onSelect(checked,selectedScore);
                 }
             }
         });
@@ -99,6 +99,6 @@ public class CourseWheelDialog extends DialogFragment {
     }
 
     public interface OnSelectListener{
-        void onSelect(boolean checked,int time);
+        void onSelect(boolean checked,int score);
     }
 }
