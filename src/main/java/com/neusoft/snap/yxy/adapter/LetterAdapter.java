@@ -1,6 +1,7 @@
 package com.neusoft.snap.yxy.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,11 +73,11 @@ public class LetterAdapter extends BaseAdapter{
         if(selectedIndex == i){
             // The selected letter gets white text on the red point background; the others get
             // theme-green text on white.
-            holder.letterView.setTextColor(0xffffffff);
+            holder.letterView.setTextColor(Color.WHITE);
             holder.letterView.setBackground(ContextCompat.getDrawable(context, R.drawable.red_point_bg));
         } else {
             holder.letterView.setTextColor(ContextCompat.getColor(context, R.color.wenlian_theme_color_green));
-            holder.letterView.setBackgroundColor(0xffffffff);
+            holder.letterView.setBackgroundColor(Color.WHITE);
         }
         return view;
     }
