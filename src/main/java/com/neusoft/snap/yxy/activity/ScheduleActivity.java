@@ -128,10 +128,9 @@ public class ScheduleActivity extends NmafFragmentActivity implements View.OnCli
 		// 设置日期范围
 		updateDateRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
 		// 选中今天
-		int index = DateUtils.getWeekIndex(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")) - 1;
+		selectedDay = DateUtils.getWeekIndex(DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")) - 1;
 		// getWeekIndex is shifted down by one to land in 0–6. For any other result,
 		// weekButtons.get returns null.
-		selectedDay = index;
 		// Listeners are already bound, so this fires onCheckedChanged. That adds the 周 prefix and
 		// filters scheduleList, which is still null here and gives an empty list.
 		weekButtons.get(selectedDay).setChecked(true);

@@ -54,8 +54,7 @@ public class PersonalWorkAdapter extends RecyclerView.Adapter implements View.On
 
     public PersonalWorkViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_personal_work, parent, false);
-        PersonalWorkViewHolder viewHolder = new PersonalWorkViewHolder(view);
-        return viewHolder;
+        return new PersonalWorkViewHolder(view);
     }
 
     /**
