@@ -54,8 +54,7 @@ public class PersonalWorkAdapter extends RecyclerView.Adapter implements View.On
 
     public PersonalWorkViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_personal_work, parent, false);
-        PersonalWorkViewHolder viewHolder = new PersonalWorkViewHolder(view);
-        return viewHolder;
+        return new PersonalWorkViewHolder(view);
     }
 
     /**
@@ -76,16 +75,16 @@ public class PersonalWorkAdapter extends RecyclerView.Adapter implements View.On
         viewHolder.imageLayout.removeAllViews();
         // Each attachment gets a fresh ImageView. The path goes both into the tag, which onClick
         // reads, and into the loader.
-        for (AttachmentModel student : item.getUrls()) {
+        for (AttachmentModel attachment : item.getUrls()) {
             ImageView img = new ImageView(context);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // One listener serves every image. The clicked view's tag says which path to open.
             img.setOnClickListener(this);
-            img.setTag(student.getAttachmentPath());
+            img.setTag(attachment.getAttachmentPath());
 
             viewHolder.imageLayout.addView(img);
 
-            imageLoader.displayImage(student.getAttachmentPath(), img, displayOptions);
+            imageLoader.displayImage(attachment.getAttachmentPath(), img, displayOptions);
         }
     }
 
