@@ -33,8 +33,8 @@ public class ShowDownloadFileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(getApplication(), "layout", "activity_show_file"));
 
-        progressBar = (ProgressBar) findViewById(MResource.getIdByName(getApplication(), "id", "progressBar"));
-        TextView loadingStatus = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "textView"));
+        progressBar = findViewById(MResource.getIdByName(getApplication(), "id", "progressBar"));
+        TextView loadingStatus = findViewById(MResource.getIdByName(getApplication(), "id", "textView"));
         final String remotepath = this.getIntent().getExtras().getString("remotepath");
         final String localPathFile = this.getIntent().getExtras().getString("localfile");
         type = MessageType.valueOf(this.getIntent().getExtras().getInt("messagetype", 1));

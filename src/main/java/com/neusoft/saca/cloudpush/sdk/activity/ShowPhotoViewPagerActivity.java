@@ -45,7 +45,7 @@ public class ShowPhotoViewPagerActivity extends BaseActivity {
 
         setContentView(MResource.getIdByName(getApplication(), "layout", "activity_photoview_pager"));
         mViewPager = (HackyViewPager) findViewById(MResource.getIdByName(getApplication(), "id", "view_pager"));
-        progressBar = (ProgressBar) findViewById(MResource.getIdByName(getApplication(), "id", "pb_load_local"));
+        progressBar = findViewById(MResource.getIdByName(getApplication(), "id", "pb_load_local"));
         String localPathFile = this.getIntent().getExtras().getString("localfile");
         String remotePath = this.getIntent().getExtras().getString("remotepath");
 
