@@ -370,38 +370,38 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         if (!ProfileManager.getInstance().isEnableFriend()) {
             titleBar.hideRightLayout();
         }
-        nameText = (TextView) findViewById(R.id.tvContactName);
-        signText = (TextView) findViewById(R.id.contact_detail_sign);
-        companyText = (TextView) findViewById(R.id.contact_detail_company);
-        positionText = (TextView) findViewById(R.id.contact_detail_position);
-        portraitImage = (ImageView) findViewById(R.id.imgPortrait);
-        genderImage = (ImageView) findViewById(R.id.imgContactGender);
+        nameText = findViewById(R.id.tvContactName);
+        signText = findViewById(R.id.contact_detail_sign);
+        companyText = findViewById(R.id.contact_detail_company);
+        positionText = findViewById(R.id.contact_detail_position);
+        portraitImage = findViewById(R.id.imgPortrait);
+        genderImage = findViewById(R.id.imgContactGender);
         genderImage.setVisibility(View.GONE);
-        mobileRow = (SnapFormRow) findViewById(R.id.formrow_mobile_phone);
+        mobileRow = findViewById(R.id.formrow_mobile_phone);
 
-        workPhoneRow = (SnapFormRow) findViewById(R.id.formrow_work_phone);
-        emailRow = (SnapFormRow) findViewById(R.id.formrow_work_email);
-        certifyRow = (SnapFormRow) findViewById(R.id.formrow_certify);
-        faxRow = (SnapFormRow) findViewById(R.id.formrow_fax);
-        workPlaceRow = (SnapFormRow) findViewById(R.id.formrow_work_place);
+        workPhoneRow = findViewById(R.id.formrow_work_phone);
+        emailRow = findViewById(R.id.formrow_work_email);
+        certifyRow = findViewById(R.id.formrow_certify);
+        faxRow = findViewById(R.id.formrow_fax);
+        workPlaceRow = findViewById(R.id.formrow_work_place);
         workPlaceRow.hideArrow();
         workPlaceRow.enableMultiLine();
-        signatureRow = (SnapFormRow) findViewById(R.id.formrow_signature);
-        briefLayout = (LinearLayout) findViewById(R.id.contact_detail_brief_layout);
-        courseInfoLayout = (LinearLayout) findViewById(R.id.contact_detail_cpurse_info);
-        briefText = (TextView) findViewById(R.id.contact_detail_brief_tv);
-        deptLayout = (LinearLayout) findViewById(R.id.contact_detail_dep_layout);
+        signatureRow = findViewById(R.id.formrow_signature);
+        briefLayout = findViewById(R.id.contact_detail_brief_layout);
+        courseInfoLayout = findViewById(R.id.contact_detail_cpurse_info);
+        briefText = findViewById(R.id.contact_detail_brief_tv);
+        deptLayout = findViewById(R.id.contact_detail_dep_layout);
 
         // Rows and actions stay disabled until showContactInfo has a contact and decides what can
         // be clicked.
         mobileRow.setEnabled(false);
         workPhoneRow.setEnabled(false);
         emailRow.setEnabled(false);
-        singleTalkLayout = (LinearLayout) findViewById(R.id.single_talk_layout);
-        secureTalkLayout = (LinearLayout) findViewById(R.id.secure_talk_layout);
-        addFriendLayout = (LinearLayout) findViewById(R.id.add_friend_layout);
-        friendGroupLayout = (LinearLayout) findViewById(R.id.friend_froup_layout);
-        friendGroupText = (TextView) findViewById(R.id.friend_froup_textview);
+        singleTalkLayout = findViewById(R.id.single_talk_layout);
+        secureTalkLayout = findViewById(R.id.secure_talk_layout);
+        addFriendLayout = findViewById(R.id.add_friend_layout);
+        friendGroupLayout = findViewById(R.id.friend_froup_layout);
+        friendGroupText = findViewById(R.id.friend_froup_textview);
 
         singleTalkLayout.setEnabled(false);
         secureTalkLayout.setEnabled(false);
@@ -416,11 +416,11 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
         singleTalkLayout.setVisibility(View.GONE);
         singleTalkLayout.setVisibility(View.GONE);
 
-        dynamicLayout = (LinearLayout) findViewById(R.id.contact_detail_dynamic_layout);
-        pastCoursewareLayout = (LinearLayout) findViewById(R.id.past_courseware_layout);
-        studentDynamicLayout = (LinearLayout) findViewById(R.id.student_dynamic_layout);
-        contactDetailStudentDynamicLayout = (LinearLayout) findViewById(R.id.contact_detail_student_dynamic_layout);
-        personalWorkLayout = (LinearLayout) findViewById(R.id.personal_work_layout);
+        dynamicLayout = findViewById(R.id.contact_detail_dynamic_layout);
+        pastCoursewareLayout = findViewById(R.id.past_courseware_layout);
+        studentDynamicLayout = findViewById(R.id.student_dynamic_layout);
+        contactDetailStudentDynamicLayout = findViewById(R.id.contact_detail_student_dynamic_layout);
+        personalWorkLayout = findViewById(R.id.personal_work_layout);
     }
 
     /**
@@ -590,14 +590,14 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
 
                     // areaLayout and areaText are only assigned when a department block is
                     // inflated. loadWorkPlaceInfo therefore null-checks them.
-                    areaLayout = (LinearLayout) view.findViewById(R.id.contact_detail_area_layout);
-                    areaText = (TextView) view.findViewById(R.id.contact_detail_area_tv);
+                    areaLayout = view.findViewById(R.id.contact_detail_area_layout);
+                    areaText = view.findViewById(R.id.contact_detail_area_tv);
 
                     View depView = view.findViewById(R.id.contact_detail_info_dep_layout);
-                    TextView depTv = (TextView) view.findViewById(R.id.contact_detail_info_dep_value);
-                    TextView positonTv = (TextView) view.findViewById(R.id.contact_detail_info_dep_position_value);
+                    TextView depTv = view.findViewById(R.id.contact_detail_info_dep_value);
+                    TextView positonTv = view.findViewById(R.id.contact_detail_info_dep_position_value);
                     // 部门类型图标
-                    ImageView depTypeIv = (ImageView) view.findViewById(R.id.contact_detail_info_dep_type);
+                    ImageView depTypeIv = view.findViewById(R.id.contact_detail_info_dep_type);
 
                     // The enterprise or part-time icon only means something when there are several
                     // departments. With a single department it is hidden, even though only the
@@ -1441,7 +1441,7 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                         if (!courseInfos.isEmpty()){
                             for (CourseInfo courseInfo : courseInfos){
                                 View view = LayoutInflater.from(ContactDetailInfoActivity.this).inflate(R.layout.item_contact_detail_course_info,courseInfoLayout,false);
-                                TextView textView = (TextView)view.findViewById(R.id.item_course_info);
+                                TextView textView = view.findViewById(R.id.item_course_info);
                                 textView.setText(courseInfo.getClassName() + ":" + courseInfo.getCourseName());
                                 courseInfoLayout.addView(view);
                             }
@@ -1490,8 +1490,8 @@ public class ContactDetailInfoActivity extends NmafFragmentActivity {
                     for (final UrlDictItem item : subUrlDictItems) {
 
                         View view = LayoutInflater.from(ContactDetailInfoActivity.this).inflate(R.layout.item_contact_detail_dynamic, dynamicLayout, false);
-                        TextView name = (TextView) view.findViewById(R.id.item_dynamic_name);
-                        TextView time = (TextView) view.findViewById(R.id.item_dynamic_time);
+                        TextView name = view.findViewById(R.id.item_dynamic_name);
+                        TextView time = view.findViewById(R.id.item_dynamic_time);
                         name.setText(item.getWebName());
                         time.setText(item.getCreateTime());
                         //如果item的url不为空 则设置item的点击事件，点击item跳转到H5页面

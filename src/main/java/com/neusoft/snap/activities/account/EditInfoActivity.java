@@ -322,12 +322,12 @@ public class EditInfoActivity extends NmafFragmentActivity {
     }
 
     private void findViews() {
-        titleBar = (SnapTitleBar) findViewById(R.id.edit_info_title_bar);
-        editText = (EditText) findViewById(R.id.edit_info_et);
-        label = (TextView) findViewById(R.id.edit_info_lable);
-        clearButton = (Button) findViewById(R.id.edit_info_clear);
-        countView = (TextView) findViewById(R.id.edit_info_text_count);
-        tipView = (TextView) findViewById(R.id.edit_info_tip);
+        titleBar = findViewById(R.id.edit_info_title_bar);
+        editText = findViewById(R.id.edit_info_et);
+        label = findViewById(R.id.edit_info_lable);
+        clearButton = findViewById(R.id.edit_info_clear);
+        countView = findViewById(R.id.edit_info_text_count);
+        tipView = findViewById(R.id.edit_info_tip);
     }
 
     private void submitEdit() {

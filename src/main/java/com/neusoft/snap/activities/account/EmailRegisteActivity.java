@@ -20,7 +20,7 @@ public class EmailRegisteActivity extends NmafFragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_email_registe);
 		
-		titleBar=(SnapTitleBar)findViewById(R.id.email_registe_title_bar);
+		titleBar=findViewById(R.id.email_registe_title_bar);
 		titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -376,65 +376,65 @@ public class UserInfoActivity extends NmafFragmentActivity implements
     }
 
     private void initViews() {
-        titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         // 头像
         avatarLayout = findViewById(R.id.user_info_avatar_layout);
-        avatarHintText = (TextView) findViewById(R.id.detail_info_head_img_tv);
-        avatarImage = (CircleImageView) findViewById(R.id.detail_info_head_img);
+        avatarHintText = findViewById(R.id.detail_info_head_img_tv);
+        avatarImage = findViewById(R.id.detail_info_head_img);
 
         // 姓名，性别，二维码，签名
-        nameLayout = (RelativeLayout) findViewById(R.id.detail_info_name_layout);
-        nameText = (TextView) findViewById(R.id.detail_info_name);
-        nameArrow = (TextView) findViewById(R.id.detail_info_name_arrow);
-        genderLayout = (RelativeLayout) findViewById(R.id.detail_info_sex_layout);
-        genderText = (TextView) findViewById(R.id.detail_info_sex);
-        genderArrow = (TextView) findViewById(R.id.detail_info_sex_arrow);
-        qrCodeLayout = (RelativeLayout) findViewById(R.id.detail_info_qrcode_layout);
-        introduceLayout = (RelativeLayout) findViewById(R.id.detail_info_sign_layout);
-        introduceText = (TextView) findViewById(R.id.detail_info_sign);
-        introduceArrow = (TextView) findViewById(R.id.detail_info_sign_arrow);
-        mobileLayout = (RelativeLayout) findViewById(R.id.detail_info_phone_layout);
-        mobileText = (TextView) findViewById(R.id.detail_info_phone);
-        mobileArrow = (TextView) findViewById(R.id.detail_info_phone_arrow);
-        telephoneLayout = (RelativeLayout) findViewById(R.id.detail_info_work_phone_layout);
-        userInfoLayout = (RelativeLayout) findViewById(R.id.detail_info_introduce_layout);
-        positionLayout = (RelativeLayout) findViewById(R.id.detail_info_position_layout);
-        unitLayout = (RelativeLayout) findViewById(R.id.detail_info_unit_layout);
+        nameLayout = findViewById(R.id.detail_info_name_layout);
+        nameText = findViewById(R.id.detail_info_name);
+        nameArrow = findViewById(R.id.detail_info_name_arrow);
+        genderLayout = findViewById(R.id.detail_info_sex_layout);
+        genderText = findViewById(R.id.detail_info_sex);
+        genderArrow = findViewById(R.id.detail_info_sex_arrow);
+        qrCodeLayout = findViewById(R.id.detail_info_qrcode_layout);
+        introduceLayout = findViewById(R.id.detail_info_sign_layout);
+        introduceText = findViewById(R.id.detail_info_sign);
+        introduceArrow = findViewById(R.id.detail_info_sign_arrow);
+        mobileLayout = findViewById(R.id.detail_info_phone_layout);
+        mobileText = findViewById(R.id.detail_info_phone);
+        mobileArrow = findViewById(R.id.detail_info_phone_arrow);
+        telephoneLayout = findViewById(R.id.detail_info_work_phone_layout);
+        userInfoLayout = findViewById(R.id.detail_info_introduce_layout);
+        positionLayout = findViewById(R.id.detail_info_position_layout);
+        unitLayout = findViewById(R.id.detail_info_unit_layout);
 
         //固定值
-        unitText = (TextView) findViewById(R.id.detail_info_unit);
-        positionText = (TextView) findViewById(R.id.detail_info_position);
-        userInfoText = (TextView) findViewById(R.id.detail_info_introduce);
-        telephoneText = (TextView) findViewById(R.id.detail_info_work_phone);
-        telephoneArrow = (TextView) findViewById(R.id.detail_info_work_phone_arrow);
-        emailLayout = (RelativeLayout) findViewById(R.id.detail_info_email_layout);
-        emailText = (TextView) findViewById(R.id.detail_info_email);
-        emailArrow = (TextView) findViewById(R.id.detail_info_email_arrow);
-        faxLayout = (RelativeLayout) findViewById(R.id.detail_info_fax_layout);
-        faxText = (TextView) findViewById(R.id.detail_info_fax);
-        faxArrow = (TextView) findViewById(R.id.detail_info_fax_arrow);
-        workPlaceLayout = (RelativeLayout) findViewById(R.id.detail_info_address_layout);
-        workPlaceText = (TextView) findViewById(R.id.detail_info_address);
-        workPlaceArrow = (TextView) findViewById(R.id.detail_info_address_arrow);
-        companyLayout = (RelativeLayout) findViewById(R.id.detail_info_company_layout);
-        companyText = (TextView) findViewById(R.id.detail_info_company);
-        companyArrow = (TextView) findViewById(R.id.detail_info_company_arrow);
+        unitText = findViewById(R.id.detail_info_unit);
+        positionText = findViewById(R.id.detail_info_position);
+        userInfoText = findViewById(R.id.detail_info_introduce);
+        telephoneText = findViewById(R.id.detail_info_work_phone);
+        telephoneArrow = findViewById(R.id.detail_info_work_phone_arrow);
+        emailLayout = findViewById(R.id.detail_info_email_layout);
+        emailText = findViewById(R.id.detail_info_email);
+        emailArrow = findViewById(R.id.detail_info_email_arrow);
+        faxLayout = findViewById(R.id.detail_info_fax_layout);
+        faxText = findViewById(R.id.detail_info_fax);
+        faxArrow = findViewById(R.id.detail_info_fax_arrow);
+        workPlaceLayout = findViewById(R.id.detail_info_address_layout);
+        workPlaceText = findViewById(R.id.detail_info_address);
+        workPlaceArrow = findViewById(R.id.detail_info_address_arrow);
+        companyLayout = findViewById(R.id.detail_info_company_layout);
+        companyText = findViewById(R.id.detail_info_company);
+        companyArrow = findViewById(R.id.detail_info_company_arrow);
         // 兼职
-        depLayout = (LinearLayout) findViewById(R.id.detail_info_dep_layout);
+        depLayout = findViewById(R.id.detail_info_dep_layout);
         // 外部兼职
-        outerLabel = (TextView) findViewById(R.id.detail_info_outer_lable);
-        outerLayout = (LinearLayout) findViewById(R.id.detail_info_out_layout);
+        outerLabel = findViewById(R.id.detail_info_outer_lable);
+        outerLayout = findViewById(R.id.detail_info_out_layout);
         //选派岗位
-        outPostLayout=(RelativeLayout) findViewById(R.id.outPostLayout);
-        postNameText = (TextView) findViewById(R.id.postName);
+        outPostLayout=findViewById(R.id.outPostLayout);
+        postNameText = findViewById(R.id.postName);
 
         // 头像上传Loading
-        progressBar = (RelativeLayout) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         // 性别控件
-        genderGroup = (RadioGroup) findViewById(R.id.detail_info_sex_group);
-        manRadio = (RadioButton) findViewById(R.id.detail_info_sex_man);
-        womanRadio = (RadioButton) findViewById(R.id.detail_info_sex_woman);
+        genderGroup = findViewById(R.id.detail_info_sex_group);
+        manRadio = findViewById(R.id.detail_info_sex_man);
+        womanRadio = findViewById(R.id.detail_info_sex_woman);
 
         // 修改头像
         photoDialog = new PhotoDialog();
@@ -523,9 +523,9 @@ public class UserInfoActivity extends NmafFragmentActivity implements
             View layout = LayoutInflater.from(this).inflate(
                     R.layout.detail_info_out_layout, null);
             // 显示的东西
-            TextView org_lable = (TextView) layout.findViewById(R.id.detail_info_area_lable);
-            TextView dep_value = (TextView) layout.findViewById(R.id.detail_info_org_value);
-            TextView dep_position = (TextView) layout.findViewById(R.id.detail_info_out_position_value);
+            TextView org_lable = layout.findViewById(R.id.detail_info_area_lable);
+            TextView dep_value = layout.findViewById(R.id.detail_info_org_value);
+            TextView dep_position = layout.findViewById(R.id.detail_info_out_position_value);
 
             org_lable.setText(TextUtils.isEmpty(info.orgRoot) ? "" : info.orgRoot);
             dep_value.setText((TextUtils.isEmpty(info.parentDept) ? "" : info.parentDept)
@@ -551,9 +551,9 @@ public class UserInfoActivity extends NmafFragmentActivity implements
                     R.layout.detail_info_dep_layout, null);
             TextView dep_value = (TextView) layout
                     .findViewById(R.id.detail_info_dep_value);
-            ImageView dep_icon = (ImageView) layout.findViewById(R.id.detail_info_dep_icon);
+            ImageView dep_icon = layout.findViewById(R.id.detail_info_dep_icon);
             //兼职岗位
-            TextView dep_position = (TextView) layout.findViewById(R.id.detail_info_dep_position_value);
+            TextView dep_position = layout.findViewById(R.id.detail_info_dep_position_value);
             // 多个部门时按部门类型 (enterprise / part_time) 显示图标
             if (size > 1) {
                 dep_icon.setBackgroundResource(TextUtils.equals("enterprise", info.deptType) ? R.drawable.detail_info_dep_enterprise : R.drawable.detail_info_dep_part_time);
