@@ -95,8 +95,8 @@ public class BloomFragment extends BaseFragment {
     }
 
     public void initViews(View view) {
-        ptrLayout = (PtrClassicFrameLayout) view.findViewById(R.id.fragment_bloom_ptr_layout);
-        listView = (ListView) view.findViewById(R.id.fragment_bloom_listview);
+        ptrLayout = view.findViewById(R.id.fragment_bloom_ptr_layout);
+        listView = view.findViewById(R.id.fragment_bloom_listview);
 
         initPtrViews();
 

@@ -94,8 +94,8 @@ public class CourseWheelDialog extends DialogFragment {
     }
 
     private void initViews(View view) {
-        courseWheel = (WheelView) view.findViewById(R.id.course_wheel_view);
-        courseButton = (Button) view.findViewById(R.id.course_btn);
+        courseWheel = view.findViewById(R.id.course_wheel_view);
+        courseButton = view.findViewById(R.id.course_btn);
     }
 
     public interface OnSelectListener{

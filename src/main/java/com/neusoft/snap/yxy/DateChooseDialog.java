@@ -125,9 +125,9 @@ public class DateChooseDialog extends DialogFragment {
     }
 
     private void initViews(View view) {
-        yearWheel = (WheelView) view.findViewById(R.id.date_year_wheel_view);
-        monthWheel = (WheelView) view.findViewById(R.id.date_month_wheel_view);
-        confirmButton = (Button) view.findViewById(R.id.date_btn);
+        yearWheel = view.findViewById(R.id.date_year_wheel_view);
+        monthWheel = view.findViewById(R.id.date_month_wheel_view);
+        confirmButton = view.findViewById(R.id.date_btn);
     }
 
     public interface OnDateChosenListener {

@@ -139,11 +139,11 @@ public class BloomActivity extends NmafFragmentActivity {
     }
 
     private void findViews() {
-        titleBar = (SnapTitleBar) findViewById(R.id.bloom_title_bar);
-        schoolButton = (RadioButton) findViewById(R.id.bloom_school);
-        countyButton = (RadioButton) findViewById(R.id.bloom_county);
+        titleBar = findViewById(R.id.bloom_title_bar);
+        schoolButton = findViewById(R.id.bloom_school);
+        countyButton = findViewById(R.id.bloom_county);
         indicatorView = findViewById(R.id.bloom_indicator);
-        viewPager = (ViewPager) findViewById(R.id.bloom_view_pager);
+        viewPager = findViewById(R.id.bloom_view_pager);
 
         updateIndicatorWidth();
     }

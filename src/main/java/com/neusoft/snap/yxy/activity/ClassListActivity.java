@@ -72,8 +72,8 @@ public class ClassListActivity extends NmafFragmentActivity {
     }
 
     private void findViews() {
-        titleBar = (SnapTitleBar) findViewById(R.id.class_list_title_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.class_list_recycler);
+        titleBar = findViewById(R.id.class_list_title_bar);
+        recyclerView = findViewById(R.id.class_list_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

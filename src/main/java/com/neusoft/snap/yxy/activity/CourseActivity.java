@@ -158,18 +158,18 @@ public class CourseActivity extends NmafFragmentActivity implements View.OnClick
     }
 
     private void findViews() {
-        titleBar = (SnapTitleBar) findViewById(R.id.course_title_bar);
-        courseNameView = (TextView) findViewById(R.id.course_name);
-        introduceView = (TextView) findViewById(R.id.course_introduce);
-        tutorView = (TextView) findViewById(R.id.course_tutor);
-        scoreLayout = (LinearLayout) findViewById(R.id.course_score_layout);
-        scoreView = (TextView) findViewById(R.id.course_score);
-        scoreFeedbackLayout = (LinearLayout) findViewById(R.id.course_score_feedback_layout);
-        scoreFeedbackView = (TextView) findViewById(R.id.course_score_feedback);
-        tutorScoreLayout = (LinearLayout) findViewById(R.id.course_tutor_score_layout);
-        tutorScoreView = (TextView) findViewById(R.id.course_tutor_score);
-        tutorScoreFeedbackLayout = (LinearLayout) findViewById(R.id.course_tutor_score_feedback_layout);
-        tutorScoreFeedbackView = (TextView) findViewById(R.id.course_tutor_score_feedback);
+        titleBar = findViewById(R.id.course_title_bar);
+        courseNameView = findViewById(R.id.course_name);
+        introduceView = findViewById(R.id.course_introduce);
+        tutorView = findViewById(R.id.course_tutor);
+        scoreLayout = findViewById(R.id.course_score_layout);
+        scoreView = findViewById(R.id.course_score);
+        scoreFeedbackLayout = findViewById(R.id.course_score_feedback_layout);
+        scoreFeedbackView = findViewById(R.id.course_score_feedback);
+        tutorScoreLayout = findViewById(R.id.course_tutor_score_layout);
+        tutorScoreView = findViewById(R.id.course_tutor_score);
+        tutorScoreFeedbackLayout = findViewById(R.id.course_tutor_score_feedback_layout);
+        tutorScoreFeedbackView = findViewById(R.id.course_tutor_score_feedback);
         chooseDialog = new CourseWheelDialog();
     }
 

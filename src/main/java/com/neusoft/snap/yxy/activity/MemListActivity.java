@@ -129,10 +129,10 @@ public class MemListActivity extends NmafFragmentActivity {
     }
 
     private void findViews() {
-        titleBar = (SnapTitleBar) findViewById(R.id.teacher_list_title_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.teacher_list_recycler);
+        titleBar = findViewById(R.id.teacher_list_title_bar);
+        recyclerView = findViewById(R.id.teacher_list_recycler);
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(this));
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.teacher_list_ptr_layout);
+        refreshLayout = findViewById(R.id.teacher_list_ptr_layout);
     }
 
     private void loadPage(int page) {

@@ -77,10 +77,10 @@ public class PersonalWorkActivity extends NmafFragmentActivity {
     }
 
     private void findViews() {
-        titleBar = (SnapTitleBar) findViewById(R.id.personal_work_title);
-        recyclerView = (RecyclerView) findViewById(R.id.personal_work_recycler);
+        titleBar = findViewById(R.id.personal_work_title);
+        recyclerView = findViewById(R.id.personal_work_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        emptyView = (TextView) findViewById(R.id.personal_work_no_tip_tv);
+        emptyView = findViewById(R.id.personal_work_no_tip_tv);
     }
 
     /**

@@ -32,7 +32,7 @@ public class ResearchActivity extends NmafFragmentActivity{
         context.startActivity(intent);
     }
     public void findViews(){
-        titleBar = (SnapTitleBar)findViewById(R.id.research_title_bar);
+        titleBar = findViewById(R.id.research_title_bar);
     }
     public void bindListeners(){
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {

@@ -183,24 +183,24 @@ public class ScheduleActivity extends NmafFragmentActivity implements View.OnCli
 	}
 
 	private void findViews() {
-		titleBar = (SnapTitleBar) findViewById(R.id.schedule_title_bar);
-		dateText = (TextView) findViewById(R.id.schedule_date);
+		titleBar = findViewById(R.id.schedule_title_bar);
+		dateText = findViewById(R.id.schedule_date);
 
-		weekGroup = (RadioGroup) findViewById(R.id.schedule_week_group);
-		weekZeroButton = (RadioButton) findViewById(R.id.schedule_week_zero);
-		weekOneButton = (RadioButton) findViewById(R.id.schedule_week_one);
-		weekTwoButton = (RadioButton) findViewById(R.id.schedule_week_two);
-		weekThreeButton = (RadioButton) findViewById(R.id.schedule_week_three);
-		weekFourButton = (RadioButton) findViewById(R.id.schedule_week_four);
-		weekFiveButton = (RadioButton) findViewById(R.id.schedule_week_five);
-		weekSixButton = (RadioButton) findViewById(R.id.schedule_week_six);
+		weekGroup = findViewById(R.id.schedule_week_group);
+		weekZeroButton = findViewById(R.id.schedule_week_zero);
+		weekOneButton = findViewById(R.id.schedule_week_one);
+		weekTwoButton = findViewById(R.id.schedule_week_two);
+		weekThreeButton = findViewById(R.id.schedule_week_three);
+		weekFourButton = findViewById(R.id.schedule_week_four);
+		weekFiveButton = findViewById(R.id.schedule_week_five);
+		weekSixButton = findViewById(R.id.schedule_week_six);
 
-		recyclerView = (RecyclerView) findViewById(R.id.schedule_recycler);
+		recyclerView = findViewById(R.id.schedule_recycler);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-		lastWeekView = (TextView) findViewById(R.id.schedule_last_week);
-		thisWeekView = (TextView) findViewById(R.id.schedule_this_week);
-		nextWeekView = (TextView) findViewById(R.id.schedule_next_week);
+		lastWeekView = findViewById(R.id.schedule_last_week);
+		thisWeekView = findViewById(R.id.schedule_this_week);
+		nextWeekView = findViewById(R.id.schedule_next_week);
 
 		datePicker = new DateChooseDialog();
 	}

@@ -265,17 +265,17 @@ public class TeacherListActivity extends NmafFragmentActivity {
 	}
 
 	private void findViews() {
-		titleBar = (SnapTitleBar) findViewById(R.id.teacher_title_bar);
-		searchEdit = (SearchEditText) findViewById(R.id.teacher_search_edit);
+		titleBar = findViewById(R.id.teacher_title_bar);
+		searchEdit = findViewById(R.id.teacher_search_edit);
 
-		letterGrid = (GridView) findViewById(R.id.teacher_letter_grid);
+		letterGrid = findViewById(R.id.teacher_letter_grid);
 		// A transparent selector removes the GridView's default press highlight.
 		letterGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-		bannerView = (ImageCycleView) findViewById(R.id.teacher_banner_view);
+		bannerView = findViewById(R.id.teacher_banner_view);
 
-		ptrLayout = (PtrClassicFrameLayout) findViewById(R.id.teacher_ptr_layout);
-		teacherRecycler = (RecyclerView) findViewById(R.id.teacher_recycler);
+		ptrLayout = findViewById(R.id.teacher_ptr_layout);
+		teacherRecycler = findViewById(R.id.teacher_recycler);
 		teacherRecycler.setLayoutManager(layoutManager = new LinearLayoutManager(this));
 	}
 

@@ -67,9 +67,9 @@ public class TutorAndSchoolFellowTablesActivity extends NmafFragmentActivity {
     }
 
     private void initViews() {
-        titleBar = (SnapTitleBar) findViewById(R.id.tutor_tables_title_bar);
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.tutor_tables_ptr_layout);
-        listView = (ListView) findViewById(R.id.tutor_tables_listView);
+        titleBar = findViewById(R.id.tutor_tables_title_bar);
+        refreshLayout = findViewById(R.id.tutor_tables_ptr_layout);
+        listView = findViewById(R.id.tutor_tables_listView);
     }
 
     private void initListeners() {

@@ -195,10 +195,10 @@ public class YxySearchActivity extends NmafFragmentActivity {
     }
 
     private void initViews() {
-        titleBar = (SnapTitleBar) findViewById(R.id.yxy_search_title_bar);
-        searchEdit = (SearchEditText) findViewById(R.id.yxy_search_edit);
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.yxy_search_ptr_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.yxy_search_recycler);
+        titleBar = findViewById(R.id.yxy_search_title_bar);
+        searchEdit = findViewById(R.id.yxy_search_edit);
+        refreshLayout = findViewById(R.id.yxy_search_ptr_layout);
+        recyclerView = findViewById(R.id.yxy_search_recycler);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
     }

@@ -91,10 +91,10 @@ public class BlogAdapter extends BaseAdapter {
             }
 
             holder = new BlogViewHolder();
-            holder.picture = (ImageView) view.findViewById(R.id.item_blog_picture_iv);
-            holder.title = (TextView) view.findViewById(R.id.item_blog_title_tv);
-            holder.topic = (TextView) view.findViewById(R.id.item_blog_topic_tv);
-            holder.time = (TextView) view.findViewById(R.id.item_blog_time_tv);
+            holder.picture = view.findViewById(R.id.item_blog_picture_iv);
+            holder.title = view.findViewById(R.id.item_blog_title_tv);
+            holder.topic = view.findViewById(R.id.item_blog_topic_tv);
+            holder.time = view.findViewById(R.id.item_blog_time_tv);
 
             view.setTag(holder);
         } else {

@@ -62,7 +62,7 @@ public class LetterAdapter extends BaseAdapter{
         if(view == null){
             holder = new LetterViewHolder();
             view = inflater.inflate(R.layout.item_letter_layout, viewGroup, false);
-            holder.letterView = (TextView) view.findViewById(R.id.item_letter_layout_tv);
+            holder.letterView = view.findViewById(R.id.item_letter_layout_tv);
             view.setTag(holder);
         } else {
             holder = (LetterViewHolder) view.getTag();

@@ -123,9 +123,9 @@ public class MemberAdapter extends RecyclerView.Adapter implements View.OnClickL
         TextView specView;
         public MemberViewHolder(View itemView) {
             super(itemView);
-            avatar = (CircleImageView)itemView.findViewById(R.id.item_mem_avatar);
-            nameView = (TextView)itemView.findViewById(R.id.item_mem_name);
-            specView = (TextView)itemView.findViewById(R.id.item_mem_spec);
+            avatar = itemView.findViewById(R.id.item_mem_avatar);
+            nameView = itemView.findViewById(R.id.item_mem_name);
+            specView = itemView.findViewById(R.id.item_mem_spec);
         }
     }
 

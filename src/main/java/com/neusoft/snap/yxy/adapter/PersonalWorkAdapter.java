@@ -113,8 +113,8 @@ public class PersonalWorkAdapter extends RecyclerView.Adapter implements View.On
 
         public PersonalWorkViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_personal_work_title);
-            imageLayout = (SnapWrapLayout) itemView.findViewById(R.id.item_personal_work_img_layout);
+            titleView = itemView.findViewById(R.id.item_personal_work_title);
+            imageLayout = itemView.findViewById(R.id.item_personal_work_img_layout);
         }
     }
 

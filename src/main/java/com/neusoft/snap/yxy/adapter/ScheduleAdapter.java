@@ -113,9 +113,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements View.OnClic
 
         public ScheduleViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.item_schedule_time);
-            courseView = (TextView) itemView.findViewById(R.id.item_schedule_name);
-            alumniView = (TextView) itemView.findViewById(R.id.item_schedule_alumni);
+            timeView = itemView.findViewById(R.id.item_schedule_time);
+            courseView = itemView.findViewById(R.id.item_schedule_name);
+            alumniView = itemView.findViewById(R.id.item_schedule_alumni);
         }
     }
 

@@ -48,7 +48,7 @@ public class StringSpinnerAdapter extends BaseAdapter {
         if(view == null){
             holder = new SpinnerViewHolder();
             view = inflater.inflate(R.layout.item_task_search_spinner, viewGroup, false);
-            holder.label = (TextView) view.findViewById(R.id.item_task_search_spinner_tv);
+            holder.label = view.findViewById(R.id.item_task_search_spinner_tv);
             view.setTag(holder);
         } else {
             holder = (SpinnerViewHolder) view.getTag();

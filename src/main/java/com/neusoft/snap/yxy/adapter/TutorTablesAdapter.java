@@ -78,7 +78,7 @@ public class TutorTablesAdapter extends RecyclerView.Adapter implements View.OnC
         TextView nameView;
         public TutorViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView)itemView.findViewById(R.id.tutor_table_name);
+            nameView = itemView.findViewById(R.id.tutor_table_name);
         }
     }
 }
